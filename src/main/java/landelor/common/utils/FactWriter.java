@@ -1,0 +1,115 @@
+package landelor.common.utils;
+
+import it.unical.mat.dlv.program.Literal;
+import it.unical.mat.dlv.program.NormalAtom;
+import it.unical.mat.wrapper.Model;
+import it.unical.mat.wrapper.Predicate;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Writes each atom as one fact line ending in a period, in the platform default charset.
+ */
+public class FactWriter {
+
+    private FileOutputStream fos;
+    private OutputStreamWriter osw;
+    private BufferedWriter bos;
+    private final boolean cleanNewLines;
+
+    public FactWriter(File f) {
+        this(f, true);
+    }
+
+    /**
+     * An open failure is only printed, which leaves the writers null so later write or close calls
+     * throw NullPointerException.
+     */
+    public FactWriter(File f, boolean cleanNewLines) {
+        this.cleanNewLines = cleanNewLines;
+
+        try {
+            fos = new FileOutputStream(f);
+            osw = new OutputStreamWriter(fos);
+            bos = new BufferedWriter(osw);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void write(Set<NormalAtom> annotations) {
+        try {
+            // With cleanNewLines each atom stays on a single line, so one fact always maps to one
+            // line.
+            for (NormalAtom a : annotations) {
+                if (cleanNewLines)
+                    bos.write(a.toString().replace("\n", "") + ".\n");
+                else
+                    bos.write(a.toString() + ".\n");
+            }
+            // Flushes after each batch so the file is complete up to the last set written, even
+            // before close.
+            bos.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void close() {
+
+        try {
+            bos.flush();
+            bos.close();
+            osw.close();
+            fos.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void serializeFacts(Map<String, Set<NormalAtom>> domFacts, File postAnnotator) {
+        // Keeps embedded newlines, unlike the one-argument constructor; order follows the map's
+        // value iteration.
+        FactWriter aw = new FactWriter(postAnnotator, false);
+
+        Collection<Set<NormalAtom>> values = domFacts.values();
+        for (Set<NormalAtom> set : values)
+            aw.write(set);
+
+        aw.close();
+    }
+
+    /**
+     * Writes every literal of every predicate as "literal." per line; IOException propagates and
+     * the writer is not closed on failure.
+     */
+    public static void serializeModel(Model formResult, File formResultFile) throws IOException {
+        FileWriter w = new FileWriter(formResultFile);
+        
+        Enumeration<Predicate> preds = formResult.getPredicates();
+        while(preds.hasMoreElements()) {
+            Predicate pred = preds.nextElement();
+            Enumeration<Literal> lits = pred.getLiterals();
+            while(lits.hasMoreElements()) {
+                Literal lit = lits.nextElement();
+                w.write(lit.toString());
+                w.write('.');
+                w.write('\n');
+            }
+           
+        }
+        
+        w.flush();
+        w.close();
+    }
+
+}

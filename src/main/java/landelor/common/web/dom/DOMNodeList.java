@@ -1,0 +1,11 @@
+package landelor.common.web.dom;
+
+public interface DOMNodeList extends Iterable<DOMNode> {
+
+    /**
+     * Valid indexes run from 0 to getLength minus one.
+     */
+    DOMNode item(long l);
+
+    long getLength();
+}
