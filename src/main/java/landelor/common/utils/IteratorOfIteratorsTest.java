@@ -1,5 +1,10 @@
 package landelor.common.utils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
 import org.junit.Assert;
 import org.junit.Test;
 
@@ -12,8 +17,13 @@ public class IteratorOfIteratorsTest {
      */
     @Test
     public final void testIteratorOfIterators() {
-        // These placeholder tests always fail.
-        Assert.fail("Not yet implemented"); // TODO
+        // A null master iterator must fail the constructor's assertion.
+        try {
+            new IteratorOfIterators<Integer>(null);
+            Assert.fail("null accepted");
+        } catch (AssertionError e) {
+            // expected
+        }
     }
 
     /**
@@ -22,7 +32,8 @@ public class IteratorOfIteratorsTest {
      */
     @Test
     public final void testIterator() {
-        Assert.fail("Not yet implemented"); // TODO
+        IteratorOfIterators<Integer> iter = getSmallIterator();
+        Assert.assertSame(iter, iter.iterator());
     }
 
     /**
@@ -31,7 +42,9 @@ public class IteratorOfIteratorsTest {
      */
     @Test
     public final void testHasNext() {
-        Assert.fail("Not yet implemented"); // TODO
+        Assert.assertFalse(iteratorOf().hasNext());
+        Assert.assertFalse(iteratorOf(new ArrayList<Integer>()).hasNext());
+        Assert.assertTrue(getSmallIterator().hasNext());
     }
 
     /**
@@ -40,7 +53,14 @@ public class IteratorOfIteratorsTest {
      */
     @Test
     public final void testNext() {
-        Assert.fail("Not yet implemented"); // TODO
+        // Empty inner iterators are skipped; the order is the inner lists' order.
+        IteratorOfIterators<Integer> iter = getSmallIterator();
+        int i = 1;
+        while (iter.hasNext()) {
+            Assert.assertEquals(Integer.valueOf(i), iter.next());
+            ++i;
+        }
+        Assert.assertEquals(7, i);
     }
 
     /**
@@ -49,7 +69,47 @@ public class IteratorOfIteratorsTest {
      */
     @Test
     public final void testRemove() {
-        Assert.fail("Not yet implemented"); // TODO
+        // Removing each value once takes exactly that value out of its list, whether it is the last
+        // of its list or not.
+        for (int pos = 1; pos < 7; ++pos) {
+            List<List<Integer>> lists = getSmallLists();
+            IteratorOfIterators<Integer> iter = iteratorOf(lists);
+            for (int i = 0; i < pos; ++i) {
+                iter.next();
+            }
+            iter.remove();
+            List<Integer> rest = new ArrayList<Integer>();
+            for (List<Integer> list : lists) {
+                rest.addAll(list);
+            }
+            List<Integer> expected = new ArrayList<Integer>(Arrays.asList(1, 2, 3, 4, 5, 6));
+            expected.remove(Integer.valueOf(pos));
+            Assert.assertEquals(expected, rest);
+        }
     }
 
+    private static List<List<Integer>> getSmallLists() {
+        List<List<Integer>> lists = new ArrayList<List<Integer>>();
+        lists.add(new ArrayList<Integer>(Arrays.asList(1, 2, 3, 4)));
+        lists.add(new ArrayList<Integer>());
+        lists.add(new ArrayList<Integer>(Arrays.asList(5, 6)));
+        return lists;
+    }
+
+    private static IteratorOfIterators<Integer> getSmallIterator() {
+        return iteratorOf(getSmallLists());
+    }
+
+    @SafeVarargs
+    private static IteratorOfIterators<Integer> iteratorOf(List<Integer>... lists) {
+        return iteratorOf(Arrays.asList(lists));
+    }
+
+    private static IteratorOfIterators<Integer> iteratorOf(List<List<Integer>> lists) {
+        List<Iterator<Integer>> iterators = new ArrayList<Iterator<Integer>>();
+        for (List<Integer> list : lists) {
+            iterators.add(list.iterator());
+        }
+        return new IteratorOfIterators<Integer>(iterators.iterator());
+    }
 }

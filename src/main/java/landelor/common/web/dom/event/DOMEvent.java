@@ -1,0 +1,8 @@
+package landelor.common.web.dom.event;
+
+public interface DOMEvent {
+
+    public DOMEventTarget getTarget();
+
+    public String getType();
+}

@@ -1,0 +1,6 @@
+package landelor.common.web.dom.event;
+
+public interface DOMEventListener {
+
+    public void handleEvent(DOMEvent evt);
+}
