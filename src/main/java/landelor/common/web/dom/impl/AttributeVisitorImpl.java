@@ -103,6 +103,7 @@ class AttributeVisitorImpl extends AbstractStartEndVisitor {
     List<FactParameter> params = new LinkedList<FactParameter>();
     params.add(new FactParameter(config.getString("facts.dom.attribute.id"), ident
         .formatAttrIdentifier(node, attribute.getNodeName(), config)));
+    serializer.annotateNode(attribute, params.get(0).value);
     params.add(new FactParameter(config.getString("facts.dom.attribute.node"), ident
         .formatElementIdentifier(node, config)));
     params.add(new FactParameter(config.getString("facts.dom.attribute.tag"), FormattingUtils

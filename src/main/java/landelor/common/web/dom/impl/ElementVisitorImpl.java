@@ -64,6 +64,7 @@ class ElementVisitorImpl extends AbstractStartEndVisitor {
 		// Fact parameter names come from configuration keys; a missing key yields a null name.
 		params.add(new FactParameter(config.getString("facts.dom.html-element.id"),
 				ident.formatElementIdentifier(element, config)));
+		serializer.annotateNode(element, params.get(0).value);
 
 		params.add(new FactParameter(
 				config.getString("facts.dom.html-element.start"), Long

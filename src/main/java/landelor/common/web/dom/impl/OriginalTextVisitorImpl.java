@@ -96,6 +96,7 @@ class OriginalTextVisitorImpl extends AbstractStartEndVisitor {
 
     List<FactParameter> params = new LinkedList<FactParameter>();
     params.add(new FactParameter(config.getString("facts.dom.text.node"), ident.formatTextIdentifier(node, config)));
+    serializer.annotateNode(node, params.get(0).value);
     params.add(new FactParameter(config.getString("facts.dom.text.clob"), config.getString("facts.dom.text.elementidprefix") + context));
     params.add(new FactParameter(config.getString("facts.dom.text.start"), Long.toString(startPos)));
     params.add(new FactParameter(config.getString("facts.dom.text.end"), Long.toString(endPos)));
