@@ -14,19 +14,21 @@ public interface FactDB extends Model {
     /**
      * Creates a fact database which may be isolated or not.
      * 
-     * @param isolated if true, then the term contains no terms created with this database.
+     * @param preserveContext if true, the database shares the term container of this one;
+     *        otherwise it has its own, holding no terms created with this database.
      * @return the fact database.
      */
-    public FactDB create (boolean isolated, String predicate, Term... terms);
+    public FactDB create (boolean preserveContext, String predicate, Term... terms);
 
     /**
      * Creates a fact database that may not be isolated.
      * 
-     * @param isolated if true, then the term contains no terms created with this database.
+     * @param preserveContext if true, the database shares the term container of this one;
+     *        otherwise it has its own, holding no terms created with this database.
      * @param copyAtoms if true, then all the atoms are copied to the model.
      * @return the fact database.
      */
-    public FactDB create (boolean isolated, boolean copyAtoms);
+    public FactDB create (boolean preserveContext, boolean copyAtoms);
 
     /**
      * Adds all the facts stored in the given file to the database.

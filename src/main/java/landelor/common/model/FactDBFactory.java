@@ -27,8 +27,8 @@ public class FactDBFactory {
      * @return the new factdb.
      */
     public static FactDB createFactDB () {
-        // Passes isolated as true and copyAtoms as false, so the result starts empty and does not
-        // share terms with the global database.
+        // Passes preserveContext as true and copyAtoms as false, so the result starts empty and
+        // shares terms with the global database.
         return globalContextFactDB.create (true, false);
     }
 }

@@ -34,26 +34,27 @@ public interface Model extends Iterable<Atom> {
     public boolean hasSameContext (Model otherModel);
 
     /**
-     * Creates a model of the same kind as this one. If isolated is true, then the
-     * resulting model will have an isolated term container; in the other case, the
-     * resulting model might share the term container with this model.
+     * Creates a model of the same kind as this one, holding the atoms of this model with the
+     * given predicate whose subterms match the given terms (null matches any). If preserveContext
+     * is true, then the resulting model shares the term container with this model; in the other
+     * case, it has its own isolated term container.
      * 
-     * @param isolated if true, the resulting model has its own separated term container.
+     * @param preserveContext if true, the resulting model shares the term container of this one.
      * @return the model with the given properties.
      */
-    public Model create (boolean isolated, String predicate, Term ... terms);
+    public Model create (boolean preserveContext, String predicate, Term ... terms);
 
     /**
-     * Creates a model of the same kind as this one. If isolated is true, then the
-     * resulting model will have an isolated term container; in the other case, the
-     * resulting model might share the term container with this model.
+     * Creates a model of the same kind as this one. If preserveContext is true, then the
+     * resulting model shares the term container with this model; in the other case, it has
+     * its own isolated term container.
      * If copyAtoms is true, then all atoms of this model are copied to the resulting model.
      * 
-     * @param isolated if true, the resulting model has its own separated term container.
+     * @param preserveContext if true, the resulting model shares the term container of this one.
      * @param copyAtoms if true, then all the atoms are copied to the new model.
      * @return the model with the given properties.
      */
-    public Model create (boolean isolated, boolean copyAtoms);
+    public Model create (boolean preserveContext, boolean copyAtoms);
 
 
     /**

@@ -49,8 +49,8 @@ public class ModelDiffAnalyzerTest extends StandardTestCase {
   public void testCompareModel () throws IOException {
     StringWriter writer = new StringWriter ();
     Model model = ModelDiffAnalyzerTest.getSmallModel ();
-    // Creates an isolated copy holding the same atoms, so the first comparisons must be EQUAL both
-    // ways.
+    // Creates a copy sharing the context and holding the same atoms, so the first comparisons must
+    // be EQUAL both ways.
     Model model1 = model.create (true, true);
     ModelDiffAnalyzer modelDiffAnalyzer = new ModelDiffAnalyzer (writer);
 
