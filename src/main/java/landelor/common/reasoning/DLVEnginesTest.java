@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -57,6 +56,17 @@ public class DLVEnginesTest {
                 lines(engine.invoke(Arrays.asList("edge"), new StringWriter().append(PROGRAM))));
         // no answer set: no model
         Assert.assertNull(engine.invoke(null, new StringWriter().append(PROGRAM + ":- path(a,c).")));
+    }
+
+    @Test
+    public void testDLVEngine2() throws IOException {
+        DLVEngine2 engine = DLVEngine2.getInstance();
+        engine.enableOptions(DLVEngine2.Option.NO_INPUT_FACTS);
+        Assert.assertEquals(lines(DERIVED), lines(engine.invoke(null, new StringWriter().append(PROGRAM))));
+        engine.disableOptions(DLVEngine2.Option.NO_INPUT_FACTS);
+        Assert.assertEquals(ALL, lines(engine.invoke(null, programFile().getPath())));
+        Assert.assertEquals(lines("path(a,b).\npath(b,c).\npath(a,c)."),
+                lines(engine.invoke(Arrays.asList("path"), new StringWriter().append(PROGRAM))));
     }
 
     @Test(expected = FailingDLVInvocationException.class)
