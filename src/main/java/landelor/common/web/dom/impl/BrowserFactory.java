@@ -34,16 +34,14 @@ public final class BrowserFactory {
   }
 
   /**
-   * HTMLUNIT is rejected with an exception instead of returning a browser. Only SWT_MOZILLA
-   * produces an instance.
+   * showMainFrame only matters to SWT_MOZILLA: HTMLUNIT shows no window.
    */
   public static WebBrowser newWebBrowser(Engine kind, Boolean showMainFrame) {
     switch (kind) {
       case SWT_MOZILLA:
         return new MozillaSWTBrowser(showMainFrame);
       case HTMLUNIT:
-        logger.error("Not supported HTMLUNIT {}", kind);
-        throw new RuntimeException("Not supported yet");
+        return new HTMLUnitBrowser();
       default:
         logger.error("Unexpected web browser type {}", kind);
     }
