@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import landelor.common.factsfinder.dom.PrologFactSerializer;
 import landelor.common.web.InspectorDialogService;
 import landelor.common.web.WebBrowser;
 import landelor.common.web.dom.DOMBoundingClientRect;
@@ -13,6 +14,7 @@ import landelor.common.web.dom.DOMDocument;
 import landelor.common.web.dom.DOMDocument.CRITERIA;
 import landelor.common.web.dom.DOMElement;
 import landelor.common.web.dom.DOMNode;
+import landelor.common.web.dom.DOMWalkerBrowserBacked;
 import landelor.common.web.dom.DOMWindow;
 import landelor.common.web.dom.event.DOMEvent;
 import landelor.common.web.dom.event.DOMEventListener;
@@ -21,6 +23,7 @@ import landelor.common.web.dom.xpath.DOMXPathException;
 import landelor.common.web.dom.xpath.DOMXPathResult;
 
 import java.io.File;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,6 +205,21 @@ public class HTMLUnitBrowserTest {
         keys.mouseover();
         keys.focus();
         assertEquals("keypressg focus over over focus", log(browser.getContentDOMWindow()));
+    }
+
+    @Test
+    public void walkGivesFactsOfThePage() throws Exception {
+        StringWriter out = new StringWriter();
+        DOMWalkerBrowserBacked walker = browser.getDOMWalker(new PrologFactSerializer(out));
+        walker.registerElementVisitor("d1");
+        walker.registerCSSPropertyVisitor("d1");
+        walker.doWalk();
+        // the div#box is the walk's 17th label; the style element (e7) has no css facts
+        for (String fact : new String[] {"html_element(e1,1,", ",0,html,d1).", "html_element(e17,17,24,16,div,d1).",
+                "css(e17,color,\"rgb(255, 0, 0)\").", "css(e17,font_size,\"16px\").", "box(e17,8,8,108,28,100,20)."}) {
+            assertTrue(fact + " in\n" + out, out.toString().contains(fact));
+        }
+        assertFalse(out.toString().contains("css(e7,"));
     }
 
     @Test
