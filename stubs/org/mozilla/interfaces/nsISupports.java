@@ -1,0 +1,14 @@
+/*
+ * Stand-in for JavaXPCOM's nsISupports (XULRunner, served nowhere): the members called here; the
+ * stand-in answers them with HtmlUnit (see org.mozilla.xpcom.Mozilla). Each interface names its
+ * IID in NS_I..._IID: the IIDs the callers spell out are kept, the others are the interface's
+ * name.
+ */
+package org.mozilla.interfaces;
+
+public interface nsISupports {
+
+    String NS_ISUPPORTS_IID = "{nsISupports}";
+
+    nsISupports queryInterface(String iid);
+}

@@ -1,0 +1,327 @@
+/*
+ * Part of the stand-in for JavaXPCOM (XULRunner's XPCOM, served nowhere): Mozilla's DOM elements,
+ * HTML elements and their form controls, answered by HtmlUnit's elements and their script objects.
+ */
+package org.mozilla.xpcom;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.List;
+
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlOption;
+import org.htmlunit.html.HtmlSelect;
+import org.htmlunit.javascript.host.DOMRect;
+import org.htmlunit.javascript.host.css.CSSStyleDeclaration;
+import org.htmlunit.javascript.host.event.MouseEvent;
+import org.htmlunit.javascript.host.html.HTMLElement;
+import org.htmlunit.javascript.host.html.HTMLFormElement;
+import org.htmlunit.javascript.host.html.HTMLOptionElement;
+import org.htmlunit.javascript.host.html.HTMLSelectElement;
+import org.mozilla.interfaces.nsIDOMCSSStyleDeclaration;
+import org.mozilla.interfaces.nsIDOMClientRect;
+import org.mozilla.interfaces.nsIDOMElement;
+import org.mozilla.interfaces.nsIDOMEvent;
+import org.mozilla.interfaces.nsIDOMHTMLElement;
+import org.mozilla.interfaces.nsIDOMHTMLFormElement;
+import org.mozilla.interfaces.nsIDOMHTMLOptionElement;
+import org.mozilla.interfaces.nsIDOMHTMLOptionsCollection;
+import org.mozilla.interfaces.nsIDOMHTMLSelectElement;
+import org.mozilla.interfaces.nsIDOMNamedNodeMap;
+import org.mozilla.interfaces.nsIDOMNode;
+import org.mozilla.interfaces.nsIDOMNodeSelector;
+
+class HtmlUnitElement extends HtmlUnitNode implements nsIDOMElement, nsIDOMNodeSelector {
+
+    HtmlUnitElement(DomElement element) {
+        super(element);
+    }
+
+    DomElement element() {
+        return (DomElement) node;
+    }
+
+    @Override
+    public String getAttribute(String name) {
+        return element().getAttribute(name);
+    }
+
+    @Override
+    public void setAttribute(String name, String value) {
+        element().setAttribute(name, value);
+    }
+
+    @Override
+    public void removeAttribute(String name) {
+        element().removeAttribute(name);
+    }
+
+    @Override
+    public nsIDOMNamedNodeMap getAttributes() {
+        org.w3c.dom.NamedNodeMap attributes = element().getAttributes();
+        class Attributes extends XPCOMObject implements nsIDOMNamedNodeMap {
+            @Override
+            public long getLength() {
+                return attributes.getLength();
+            }
+
+            @Override
+            public nsIDOMNode item(long index) {
+                return of(attributes.item((int) index));
+            }
+
+            @Override
+            public nsIDOMNode getNamedItem(String name) {
+                return of(attributes.getNamedItem(name));
+            }
+        }
+        return new Attributes();
+    }
+
+    /** The box HtmlUnit lays out for the element. */
+    @Override
+    public nsIDOMClientRect getBoundingClientRect() {
+        DOMRect r = ((org.htmlunit.javascript.host.Element) target()).getBoundingClientRect();
+        class ClientRect extends XPCOMObject implements nsIDOMClientRect {
+            @Override
+            public float getLeft() {
+                return (float) r.getLeft();
+            }
+
+            @Override
+            public float getTop() {
+                return (float) r.getTop();
+            }
+
+            @Override
+            public float getRight() {
+                return (float) r.getRight();
+            }
+
+            @Override
+            public float getBottom() {
+                return (float) r.getBottom();
+            }
+
+            @Override
+            public float getWidth() {
+                return (float) r.getWidth();
+            }
+
+            @Override
+            public float getHeight() {
+                return (float) r.getHeight();
+            }
+        }
+        return new ClientRect();
+    }
+
+    static nsIDOMCSSStyleDeclaration style(CSSStyleDeclaration style) {
+        class Style extends XPCOMObject implements nsIDOMCSSStyleDeclaration {
+            @Override
+            public String getPropertyValue(String propertyName) {
+                return style.getPropertyValue(propertyName);
+            }
+
+            @Override
+            public void setProperty(String propertyName, String value, String priority) {
+                style.setProperty(propertyName, value, priority);
+            }
+        }
+        return new Style();
+    }
+
+    static class Html extends HtmlUnitElement implements nsIDOMHTMLElement {
+
+        Html(HtmlElement element) {
+            super(element);
+        }
+
+        @Override
+        public String getInnerHTML() {
+            return ((HTMLElement) target()).getInnerHTML();
+        }
+
+        /** A user's click: mouse down, up and click, then what the element does when clicked. */
+        @Override
+        public void click() {
+            try {
+                ((HtmlElement) node).click();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+
+        @Override
+        public void focus() {
+            ((HtmlElement) node).focus();
+        }
+
+        @Override
+        public nsIDOMCSSStyleDeclaration getStyle() {
+            return style(((HTMLElement) target()).getStyle());
+        }
+
+        /** As in Mozilla, a click event dispatched to an element also does what a click on it does. */
+        @Override
+        public boolean dispatchEvent(nsIDOMEvent event) {
+            HtmlUnitEvent e = (HtmlUnitEvent) event;
+            if (!(e.event instanceof MouseEvent) || !"click".equals(e.event.getType())) {
+                return super.dispatchEvent(event);
+            }
+            e.event.setTarget(target());
+            try {
+                ((HtmlElement) node).click(e.event, e.event.isShiftKey(), e.event.isCtrlKey(), e.event.isAltKey(), true);
+            } catch (IOException x) {
+                throw new UncheckedIOException(x);
+            }
+            return !e.event.isDefaultPrevented();
+        }
+    }
+
+    static final class Form extends Html implements nsIDOMHTMLFormElement {
+
+        Form(HtmlForm form) {
+            super(form);
+        }
+
+        @Override
+        public void submit() {
+            ((HTMLFormElement) target()).submit();
+        }
+    }
+
+    static final class Select extends Html implements nsIDOMHTMLSelectElement {
+
+        Select(HtmlSelect select) {
+            super(select);
+        }
+
+        private HtmlSelect select() {
+            return (HtmlSelect) node;
+        }
+
+        @Override
+        public int getSelectedIndex() {
+            return select().getSelectedIndex();
+        }
+
+        @Override
+        public void setSelectedIndex(int selectedIndex) {
+            select().setSelectedIndex(selectedIndex);
+        }
+
+        @Override
+        public String getValue() {
+            return ((HTMLSelectElement) target()).getValue();
+        }
+
+        @Override
+        public void setValue(String value) {
+            ((HTMLSelectElement) target()).setValue(value);
+        }
+
+        @Override
+        public long getLength() {
+            return select().getOptionSize();
+        }
+
+        @Override
+        public boolean getDisabled() {
+            return select().isDisabled();
+        }
+
+        @Override
+        public boolean getMultiple() {
+            return select().isMultipleSelectEnabled();
+        }
+
+        @Override
+        public nsIDOMHTMLOptionsCollection getOptions() {
+            List<HtmlOption> options = select().getOptions();
+            class Options extends XPCOMObject implements nsIDOMHTMLOptionsCollection {
+                @Override
+                public long getLength() {
+                    return options.size();
+                }
+
+                @Override
+                public nsIDOMNode item(long index) {
+                    return index < options.size() ? of(options.get((int) index)) : null;
+                }
+
+                /** The first option with that id, else the first with that name. */
+                @Override
+                public nsIDOMNode namedItem(String name) {
+                    for (String attribute : new String[] {"id", "name"}) {
+                        for (HtmlOption option : options) {
+                            if (name.equals(option.getAttribute(attribute))) {
+                                return of(option);
+                            }
+                        }
+                    }
+                    return null;
+                }
+            }
+            return new Options();
+        }
+    }
+
+    static final class Option extends Html implements nsIDOMHTMLOptionElement {
+
+        Option(HtmlOption option) {
+            super(option);
+        }
+
+        private HTMLOptionElement host() {
+            return (HTMLOptionElement) target();
+        }
+
+        @Override
+        public boolean getDefaultSelected() {
+            return ((HtmlOption) node).isDefaultSelected();
+        }
+
+        @Override
+        public String getText() {
+            return host().getText();
+        }
+
+        @Override
+        public int getIndex() {
+            return host().getIndex();
+        }
+
+        @Override
+        public boolean getDisabled() {
+            return ((HtmlOption) node).isDisabled();
+        }
+
+        @Override
+        public String getLabel() {
+            return host().getLabel();
+        }
+
+        @Override
+        public boolean getSelected() {
+            return ((HtmlOption) node).isSelected();
+        }
+
+        @Override
+        public void setSelected(boolean selected) {
+            ((HtmlOption) node).setSelected(selected);
+        }
+
+        @Override
+        public String getValue() {
+            return host().getValue();
+        }
+
+        @Override
+        public void setValue(String value) {
+            host().setValue(value);
+        }
+    }
+}

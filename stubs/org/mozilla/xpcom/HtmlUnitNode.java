@@ -1,0 +1,228 @@
+/*
+ * Part of the stand-in for JavaXPCOM (XULRunner's XPCOM, served nowhere): Mozilla's DOM node,
+ * answered by the HtmlUnit node it holds.
+ */
+package org.mozilla.xpcom;
+
+import java.util.List;
+
+import org.htmlunit.SgmlPage;
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.DomNode;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlForm;
+import org.htmlunit.html.HtmlOption;
+import org.htmlunit.html.HtmlSelect;
+import org.htmlunit.javascript.host.event.EventTarget;
+import org.mozilla.interfaces.nsIDOMDocument;
+import org.mozilla.interfaces.nsIDOMElement;
+import org.mozilla.interfaces.nsIDOMEvent;
+import org.mozilla.interfaces.nsIDOMEventListener;
+import org.mozilla.interfaces.nsIDOMEventTarget;
+import org.mozilla.interfaces.nsIDOMNamedNodeMap;
+import org.mozilla.interfaces.nsIDOMNode;
+import org.mozilla.interfaces.nsIDOMNodeList;
+import org.mozilla.interfaces.nsIDOMSerializer;
+
+class HtmlUnitNode extends XPCOMObject implements nsIDOMNode, nsIDOMEventTarget {
+
+    final DomNode node;
+
+    HtmlUnitNode(DomNode node) {
+        this.node = node;
+    }
+
+    /** The Mozilla face of an HtmlUnit node, by its kind; null for null. */
+    static HtmlUnitNode of(Object node) {
+        if (node instanceof HtmlSelect) {
+            return new HtmlUnitElement.Select((HtmlSelect) node);
+        } else if (node instanceof HtmlOption) {
+            return new HtmlUnitElement.Option((HtmlOption) node);
+        } else if (node instanceof HtmlForm) {
+            return new HtmlUnitElement.Form((HtmlForm) node);
+        } else if (node instanceof HtmlElement) {
+            return new HtmlUnitElement.Html((HtmlElement) node);
+        } else if (node instanceof DomElement) {
+            return new HtmlUnitElement((DomElement) node);
+        } else if (node instanceof SgmlPage) {
+            return new HtmlUnitDocument((SgmlPage) node);
+        }
+        return node == null ? null : new HtmlUnitNode((DomNode) node);
+    }
+
+    static DomNode dom(nsIDOMNode node) {
+        return node == null ? null : ((HtmlUnitNode) node).node;
+    }
+
+    static nsIDOMNodeList list(List<? extends DomNode> nodes) {
+        class NodeList extends XPCOMObject implements nsIDOMNodeList {
+            @Override
+            public long getLength() {
+                return nodes.size();
+            }
+
+            @Override
+            public nsIDOMNode item(long index) {
+                return index < nodes.size() ? of(nodes.get((int) index)) : null;
+            }
+        }
+        return new NodeList();
+    }
+
+    @Override
+    public String getNodeName() {
+        return node.getNodeName();
+    }
+
+    @Override
+    public String getNodeValue() {
+        return node.getNodeValue();
+    }
+
+    @Override
+    public int getNodeType() {
+        return node.getNodeType();
+    }
+
+    @Override
+    public String getLocalName() {
+        return node.getLocalName();
+    }
+
+    @Override
+    public nsIDOMNode getParentNode() {
+        return of(node.getParentNode());
+    }
+
+    @Override
+    public nsIDOMNodeList getChildNodes() {
+        return list(node.getChildNodes());
+    }
+
+    @Override
+    public nsIDOMNode getFirstChild() {
+        return of(node.getFirstChild());
+    }
+
+    @Override
+    public nsIDOMNode getLastChild() {
+        return of(node.getLastChild());
+    }
+
+    @Override
+    public nsIDOMNode getPreviousSibling() {
+        return of(node.getPreviousSibling());
+    }
+
+    @Override
+    public nsIDOMNode getNextSibling() {
+        return of(node.getNextSibling());
+    }
+
+    /** Only elements have attributes. */
+    @Override
+    public nsIDOMNamedNodeMap getAttributes() {
+        return null;
+    }
+
+    @Override
+    public nsIDOMDocument getOwnerDocument() {
+        return (nsIDOMDocument) of(node.getOwnerDocument());
+    }
+
+    @Override
+    public nsIDOMNode insertBefore(nsIDOMNode newChild, nsIDOMNode refChild) {
+        return of(node.insertBefore(dom(newChild), dom(refChild)));
+    }
+
+    @Override
+    public nsIDOMNode replaceChild(nsIDOMNode newChild, nsIDOMNode oldChild) {
+        return of(node.replaceChild(dom(newChild), dom(oldChild)));
+    }
+
+    @Override
+    public nsIDOMNode removeChild(nsIDOMNode oldChild) {
+        return of(node.removeChild(dom(oldChild)));
+    }
+
+    @Override
+    public nsIDOMNode appendChild(nsIDOMNode newChild) {
+        return of(node.appendChild(dom(newChild)));
+    }
+
+    @Override
+    public String getTextContent() {
+        return node.getTextContent();
+    }
+
+    @Override
+    public void setTextContent(String textContent) {
+        node.setTextContent(textContent);
+    }
+
+    @Override
+    public int compareDocumentPosition(nsIDOMNode other) {
+        return node.compareDocumentPosition(dom(other));
+    }
+
+    @Override
+    public boolean isSameNode(nsIDOMNode other) {
+        return node == dom(other);
+    }
+
+    @Override
+    public String lookupNamespaceURI(String prefix) {
+        return node.lookupNamespaceURI(prefix);
+    }
+
+    /** Of elements and documents (nsIDOMNodeSelector). */
+    public nsIDOMElement querySelector(String selectors) {
+        return (nsIDOMElement) of(node.querySelector(selectors));
+    }
+
+    public nsIDOMNodeList querySelectorAll(String selectors) {
+        return list(node.querySelectorAll(selectors));
+    }
+
+    EventTarget target() {
+        return node.getScriptableObject();
+    }
+
+    @Override
+    public void addEventListener(String type, nsIDOMEventListener listener, boolean useCapture) {
+        target().addEventListener(type, new HtmlUnitEvent.Listener(listener), useCapture);
+    }
+
+    @Override
+    public void removeEventListener(String type, nsIDOMEventListener listener, boolean useCapture) {
+        target().removeEventListener(type, new HtmlUnitEvent.Listener(listener), useCapture);
+    }
+
+    @Override
+    public boolean dispatchEvent(nsIDOMEvent event) {
+        return HtmlUnitEvent.dispatch(target(), event, node.getPage());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof HtmlUnitNode && ((HtmlUnitNode) o).node == node;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(node);
+    }
+
+    @Override
+    public String toString() {
+        return node.toString();
+    }
+
+    /** Mozilla's XML serializer; HtmlUnit's markup comes indented, one node a line. */
+    static final class Serializer extends XPCOMObject implements nsIDOMSerializer {
+        @Override
+        public String serializeToString(nsIDOMNode root) {
+            return dom(root).asXml();
+        }
+    }
+}

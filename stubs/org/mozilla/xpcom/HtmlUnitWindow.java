@@ -1,0 +1,130 @@
+/*
+ * Part of the stand-in for JavaXPCOM (XULRunner's XPCOM, served nowhere): Mozilla's DOM window,
+ * answered by the HtmlUnit window it holds and that window's script object.
+ */
+package org.mozilla.xpcom;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+
+import org.htmlunit.SgmlPage;
+import org.htmlunit.TopLevelWindow;
+import org.htmlunit.WebWindow;
+import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlElement;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.javascript.host.Window;
+import org.htmlunit.javascript.host.event.KeyboardEvent;
+import org.mozilla.interfaces.nsIDOMAbstractView;
+import org.mozilla.interfaces.nsIDOMCSSStyleDeclaration;
+import org.mozilla.interfaces.nsIDOMDocument;
+import org.mozilla.interfaces.nsIDOMElement;
+import org.mozilla.interfaces.nsIDOMEvent;
+import org.mozilla.interfaces.nsIDOMEventListener;
+import org.mozilla.interfaces.nsIDOMEventTarget;
+import org.mozilla.interfaces.nsIDOMWindow2;
+import org.mozilla.interfaces.nsIDOMWindowUtils;
+
+final class HtmlUnitWindow extends XPCOMObject
+        implements nsIDOMWindow2, nsIDOMAbstractView, nsIDOMEventTarget, nsIDOMWindowUtils {
+
+    final WebWindow window;
+
+    HtmlUnitWindow(WebWindow window) {
+        this.window = window;
+    }
+
+    private Window host() {
+        return window.getScriptableObject();
+    }
+
+    /** Null while the window holds no HTML or XML page. */
+    @Override
+    public nsIDOMDocument getDocument() {
+        return window.getEnclosedPage() instanceof SgmlPage ? (nsIDOMDocument) HtmlUnitNode.of(window.getEnclosedPage()) : null;
+    }
+
+    @Override
+    public String getName() {
+        return window.getName();
+    }
+
+    @Override
+    public void setName(String name) {
+        window.setName(name);
+    }
+
+    @Override
+    public int getScrollX() {
+        return host().getScrollX();
+    }
+
+    @Override
+    public int getScrollY() {
+        return host().getScrollY();
+    }
+
+    @Override
+    public void close() {
+        ((TopLevelWindow) window.getTopWindow()).close();
+    }
+
+    /** The values HtmlUnit computes from the style sheets, as the page's scripts read them. */
+    @Override
+    public nsIDOMCSSStyleDeclaration getComputedStyle(nsIDOMElement element, String pseudoElement) {
+        return HtmlUnitElement.style(host().getComputedStyle(HtmlUnitNode.dom(element).getScriptableObject(), pseudoElement));
+    }
+
+    @Override
+    public nsIDOMEventTarget getWindowRoot() {
+        return this;
+    }
+
+    /**
+     * A keypress types the key into the focused element (or the body) as a user would: keydown,
+     * keypress, input and keyup; other types only fire that event.
+     */
+    @Override
+    public void sendKeyEvent(String type, int keyCode, int charCode) {
+        HtmlPage page = (HtmlPage) window.getEnclosedPage();
+        DomElement focused = page.getFocusedElement();
+        HtmlElement to = focused instanceof HtmlElement ? (HtmlElement) focused : page.getBody();
+        if (!"keypress".equals(type)) {
+            to.fireEvent(charCode != 0 ? new KeyboardEvent(to, type, (char) charCode, false, false, false)
+                    : new KeyboardEvent(to, type, keyCode, false, false, false));
+        } else if (charCode != 0) {
+            try {
+                to.type((char) charCode);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        } else {
+            to.type(keyCode);
+        }
+    }
+
+    @Override
+    public void addEventListener(String type, nsIDOMEventListener listener, boolean useCapture) {
+        host().addEventListener(type, new HtmlUnitEvent.Listener(listener), useCapture);
+    }
+
+    @Override
+    public void removeEventListener(String type, nsIDOMEventListener listener, boolean useCapture) {
+        host().removeEventListener(type, new HtmlUnitEvent.Listener(listener), useCapture);
+    }
+
+    @Override
+    public boolean dispatchEvent(nsIDOMEvent event) {
+        return HtmlUnitEvent.dispatch(host(), event, (SgmlPage) window.getEnclosedPage());
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof HtmlUnitWindow && ((HtmlUnitWindow) o).window == window;
+    }
+
+    @Override
+    public int hashCode() {
+        return System.identityHashCode(window);
+    }
+}
