@@ -24,10 +24,6 @@ final class HtmlUnitDocument extends HtmlUnitNode
         super(page);
     }
 
-    private SgmlPage page() {
-        return (SgmlPage) node;
-    }
-
     @Override
     public nsIDOMElement getDocumentElement() {
         return (nsIDOMElement) of(page().getDocumentElement());

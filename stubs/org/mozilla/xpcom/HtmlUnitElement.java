@@ -6,9 +6,9 @@ package org.mozilla.xpcom;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.List;
 
 import org.htmlunit.html.DomElement;
+import org.htmlunit.html.DomNode;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlForm;
 import org.htmlunit.html.HtmlOption;
@@ -17,7 +17,6 @@ import org.htmlunit.javascript.host.DOMRect;
 import org.htmlunit.javascript.host.css.CSSStyleDeclaration;
 import org.htmlunit.javascript.host.event.MouseEvent;
 import org.htmlunit.javascript.host.html.HTMLElement;
-import org.htmlunit.javascript.host.html.HTMLFormElement;
 import org.htmlunit.javascript.host.html.HTMLOptionElement;
 import org.htmlunit.javascript.host.html.HTMLSelectElement;
 import org.mozilla.interfaces.nsIDOMCSSStyleDeclaration;
@@ -43,9 +42,10 @@ class HtmlUnitElement extends HtmlUnitNode implements nsIDOMElement, nsIDOMNodeS
         return (DomElement) node;
     }
 
+    /** Null when the element has no such attribute. */
     @Override
     public String getAttribute(String name) {
-        return element().getAttribute(name);
+        return element().hasAttribute(name) ? element().getAttribute(name) : null;
     }
 
     @Override
@@ -187,9 +187,11 @@ class HtmlUnitElement extends HtmlUnitNode implements nsIDOMElement, nsIDOMNodeS
             super(form);
         }
 
+        /** As a script's submit: no submit event; the page it gives loads before this returns. */
         @Override
         public void submit() {
-            ((HTMLFormElement) target()).submit();
+            ((HtmlForm) node).submit(null);
+            loadPending(page());
         }
     }
 
@@ -240,24 +242,17 @@ class HtmlUnitElement extends HtmlUnitNode implements nsIDOMElement, nsIDOMNodeS
 
         @Override
         public nsIDOMHTMLOptionsCollection getOptions() {
-            List<HtmlOption> options = select().getOptions();
-            class Options extends XPCOMObject implements nsIDOMHTMLOptionsCollection {
-                @Override
-                public long getLength() {
-                    return options.size();
-                }
-
-                @Override
-                public nsIDOMNode item(long index) {
-                    return index < options.size() ? of(options.get((int) index)) : null;
+            class Options extends NodeList implements nsIDOMHTMLOptionsCollection {
+                Options() {
+                    super(select().getOptions());
                 }
 
                 /** The first option with that id, else the first with that name. */
                 @Override
                 public nsIDOMNode namedItem(String name) {
                     for (String attribute : new String[] {"id", "name"}) {
-                        for (HtmlOption option : options) {
-                            if (name.equals(option.getAttribute(attribute))) {
+                        for (DomNode option : nodes) {
+                            if (name.equals(((DomElement) option).getAttribute(attribute))) {
                                 return of(option);
                             }
                         }

@@ -9,11 +9,9 @@ import org.htmlunit.corejs.javascript.BaseFunction;
 import org.htmlunit.corejs.javascript.Context;
 import org.htmlunit.corejs.javascript.Scriptable;
 import org.htmlunit.corejs.javascript.Undefined;
-import org.htmlunit.html.HtmlPage;
 import org.htmlunit.javascript.host.Window;
 import org.htmlunit.javascript.host.dom.Node;
 import org.htmlunit.javascript.host.event.Event;
-import org.htmlunit.javascript.host.event.EventTarget;
 import org.htmlunit.javascript.host.event.KeyboardEvent;
 import org.htmlunit.javascript.host.event.MouseEvent;
 import org.mozilla.interfaces.nsIDOMAbstractView;
@@ -50,14 +48,6 @@ class HtmlUnitEvent extends XPCOMObject implements nsIDOMEvent {
             return new Mouse(event, null);
         }
         return event instanceof KeyboardEvent ? new Key(event, null) : new HtmlUnitEvent(event, null);
-    }
-
-    /** Runs the capture, target and bubble phases inside HtmlUnit's script engine. */
-    static boolean dispatch(EventTarget target, nsIDOMEvent event, SgmlPage page) {
-        Event e = ((HtmlUnitEvent) event).event;
-        e.setTarget(target);
-        page.getWebClient().getJavaScriptEngine().getContextFactory().callSecured(cx -> target.fireEvent(e), (HtmlPage) page);
-        return !e.isDefaultPrevented();
     }
 
     @Override

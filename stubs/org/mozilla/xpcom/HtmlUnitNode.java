@@ -5,6 +5,7 @@
 package org.mozilla.xpcom;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.htmlunit.SgmlPage;
 import org.htmlunit.html.DomElement;
@@ -16,15 +17,12 @@ import org.htmlunit.html.HtmlSelect;
 import org.htmlunit.javascript.host.event.EventTarget;
 import org.mozilla.interfaces.nsIDOMDocument;
 import org.mozilla.interfaces.nsIDOMElement;
-import org.mozilla.interfaces.nsIDOMEvent;
-import org.mozilla.interfaces.nsIDOMEventListener;
-import org.mozilla.interfaces.nsIDOMEventTarget;
 import org.mozilla.interfaces.nsIDOMNamedNodeMap;
 import org.mozilla.interfaces.nsIDOMNode;
 import org.mozilla.interfaces.nsIDOMNodeList;
 import org.mozilla.interfaces.nsIDOMSerializer;
 
-class HtmlUnitNode extends XPCOMObject implements nsIDOMNode, nsIDOMEventTarget {
+class HtmlUnitNode extends HtmlUnitEventTarget implements nsIDOMNode {
 
     final DomNode node;
 
@@ -55,23 +53,32 @@ class HtmlUnitNode extends XPCOMObject implements nsIDOMNode, nsIDOMEventTarget 
     }
 
     static nsIDOMNodeList list(List<? extends DomNode> nodes) {
-        class NodeList extends XPCOMObject implements nsIDOMNodeList {
-            @Override
-            public long getLength() {
-                return nodes.size();
-            }
-
-            @Override
-            public nsIDOMNode item(long index) {
-                return index < nodes.size() ? of(nodes.get((int) index)) : null;
-            }
-        }
-        return new NodeList();
+        return new NodeList(nodes);
     }
 
+    static class NodeList extends XPCOMObject implements nsIDOMNodeList {
+        final List<? extends DomNode> nodes;
+
+        NodeList(List<? extends DomNode> nodes) {
+            this.nodes = nodes;
+        }
+
+        @Override
+        public long getLength() {
+            return nodes.size();
+        }
+
+        @Override
+        public nsIDOMNode item(long index) {
+            return index < nodes.size() ? of(nodes.get((int) index)) : null;
+        }
+    }
+
+    /** Upper case for the elements of an HTML page, as Mozilla has it. */
     @Override
     public String getNodeName() {
-        return node.getNodeName();
+        return node instanceof DomElement && !node.getPage().hasCaseSensitiveTagNames()
+                ? node.getNodeName().toUpperCase(Locale.ROOT) : node.getNodeName();
     }
 
     @Override
@@ -184,23 +191,14 @@ class HtmlUnitNode extends XPCOMObject implements nsIDOMNode, nsIDOMEventTarget 
         return list(node.querySelectorAll(selectors));
     }
 
+    @Override
     EventTarget target() {
         return node.getScriptableObject();
     }
 
     @Override
-    public void addEventListener(String type, nsIDOMEventListener listener, boolean useCapture) {
-        target().addEventListener(type, new HtmlUnitEvent.Listener(listener), useCapture);
-    }
-
-    @Override
-    public void removeEventListener(String type, nsIDOMEventListener listener, boolean useCapture) {
-        target().removeEventListener(type, new HtmlUnitEvent.Listener(listener), useCapture);
-    }
-
-    @Override
-    public boolean dispatchEvent(nsIDOMEvent event) {
-        return HtmlUnitEvent.dispatch(target(), event, node.getPage());
+    SgmlPage page() {
+        return node.getPage();
     }
 
     @Override

@@ -14,19 +14,17 @@ import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
 import org.htmlunit.javascript.host.Window;
+import org.htmlunit.javascript.host.event.EventTarget;
 import org.htmlunit.javascript.host.event.KeyboardEvent;
 import org.mozilla.interfaces.nsIDOMAbstractView;
 import org.mozilla.interfaces.nsIDOMCSSStyleDeclaration;
 import org.mozilla.interfaces.nsIDOMDocument;
 import org.mozilla.interfaces.nsIDOMElement;
-import org.mozilla.interfaces.nsIDOMEvent;
-import org.mozilla.interfaces.nsIDOMEventListener;
 import org.mozilla.interfaces.nsIDOMEventTarget;
 import org.mozilla.interfaces.nsIDOMWindow2;
 import org.mozilla.interfaces.nsIDOMWindowUtils;
 
-final class HtmlUnitWindow extends XPCOMObject
-        implements nsIDOMWindow2, nsIDOMAbstractView, nsIDOMEventTarget, nsIDOMWindowUtils {
+final class HtmlUnitWindow extends HtmlUnitEventTarget implements nsIDOMWindow2, nsIDOMAbstractView, nsIDOMWindowUtils {
 
     final WebWindow window;
 
@@ -104,18 +102,13 @@ final class HtmlUnitWindow extends XPCOMObject
     }
 
     @Override
-    public void addEventListener(String type, nsIDOMEventListener listener, boolean useCapture) {
-        host().addEventListener(type, new HtmlUnitEvent.Listener(listener), useCapture);
+    EventTarget target() {
+        return host();
     }
 
     @Override
-    public void removeEventListener(String type, nsIDOMEventListener listener, boolean useCapture) {
-        host().removeEventListener(type, new HtmlUnitEvent.Listener(listener), useCapture);
-    }
-
-    @Override
-    public boolean dispatchEvent(nsIDOMEvent event) {
-        return HtmlUnitEvent.dispatch(host(), event, (SgmlPage) window.getEnclosedPage());
+    SgmlPage page() {
+        return (SgmlPage) window.getEnclosedPage();
     }
 
     @Override

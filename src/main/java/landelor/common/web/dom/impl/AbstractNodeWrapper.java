@@ -10,7 +10,6 @@ import landelor.common.web.dom.DOMNodeList;
 import landelor.common.web.dom.event.DOMEventListener;
 import landelor.common.web.dom.xpath.DOMXPathEvaluator;
 
-import org.mozilla.interfaces.nsIDOMEventTarget;
 import org.mozilla.interfaces.nsIDOMNamedNodeMap;
 import org.mozilla.interfaces.nsIDOMNode;
 import org.mozilla.interfaces.nsIDOMNodeSelector;
@@ -188,12 +187,12 @@ public abstract class AbstractNodeWrapper<N extends nsIDOMNode> implements DOMNo
 
     @Override
     public void addEventListener(String type, DOMEventListener listener, boolean useCapture) {
-        qi(node, nsIDOMEventTarget.class).addEventListener(type, factory.listener(listener), useCapture);
+        factory.listen(node, true, type, listener, useCapture);
     }
 
     @Override
     public void removeEventListener(String type, DOMEventListener listener, boolean useCapture) {
-        qi(node, nsIDOMEventTarget.class).removeEventListener(type, factory.listener(listener), useCapture);
+        factory.listen(node, false, type, listener, useCapture);
     }
 
     /** Of elements and documents ({@link landelor.common.web.dom.DOMNodeSelector}). */

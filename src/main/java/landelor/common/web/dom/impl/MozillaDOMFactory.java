@@ -16,6 +16,7 @@ import org.mozilla.interfaces.nsIDOMDocument;
 import org.mozilla.interfaces.nsIDOMElement;
 import org.mozilla.interfaces.nsIDOMEvent;
 import org.mozilla.interfaces.nsIDOMEventListener;
+import org.mozilla.interfaces.nsIDOMEventTarget;
 import org.mozilla.interfaces.nsIDOMHTMLOptionElement;
 import org.mozilla.interfaces.nsIDOMNode;
 import org.mozilla.interfaces.nsIDOMNodeList;
@@ -111,11 +112,16 @@ class MozillaDOMFactory implements DOMObjectFactory, WrapperDOMFactory {
         };
     }
 
-    /** The Mozilla listener handing its events, wrapped, to the given one; equal for the same one. */
-    nsIDOMEventListener listener(DOMEventListener listener) {
-        return new Listener(listener);
+    /** Adds (or removes) the listener to the Mozilla event target, which hands it the events wrapped. */
+    void listen(nsISupports target, boolean add, String type, DOMEventListener listener, boolean useCapture) {
+        if (add) {
+            qi(target, nsIDOMEventTarget.class).addEventListener(type, new Listener(listener), useCapture);
+        } else {
+            qi(target, nsIDOMEventTarget.class).removeEventListener(type, new Listener(listener), useCapture);
+        }
     }
 
+    /** A Mozilla listener; equal for the same listener, so that it can be removed. */
     private final class Listener implements nsIDOMEventListener {
         private final DOMEventListener listener;
 

@@ -1,5 +1,6 @@
 package landelor.common.web.dom.impl;
 
+import org.apache.commons.lang.ClassUtils;
 import org.mozilla.interfaces.nsISupports;
 
 /**
@@ -28,10 +29,10 @@ public final class MozillaUtils {
         }
     }
 
-    /** queryInterface of an object made here: itself for the interfaces its class names, else null. */
+    /** queryInterface of an object made here: itself for the interfaces it implements, else null. */
     static nsISupports answer(nsISupports object, String iid) {
-        for (Class<?> iface : object.getClass().getInterfaces()) {
-            if (iid.equals(iid(iface))) {
+        for (Object iface : ClassUtils.getAllInterfaces(object.getClass())) {
+            if (iid.equals(iid((Class<?>) iface))) {
                 return object;
             }
         }

@@ -1,13 +1,10 @@
 package landelor.common.web.dom.impl;
 
-import static landelor.common.web.dom.impl.MozillaUtils.qi;
-
 import landelor.common.web.WebBrowser;
 import landelor.common.web.dom.DOMDocument;
 import landelor.common.web.dom.DOMWindow;
 import landelor.common.web.dom.event.DOMEventListener;
 
-import org.mozilla.interfaces.nsIDOMEventTarget;
 import org.mozilla.interfaces.nsIDOMWindow;
 
 /**
@@ -72,12 +69,12 @@ class MozillaWindow implements DOMWindow {
 
     @Override
     public void addEventListener(String type, DOMEventListener listener, boolean useCapture) {
-        qi(window, nsIDOMEventTarget.class).addEventListener(type, factory.listener(listener), useCapture);
+        factory.listen(window, true, type, listener, useCapture);
     }
 
     @Override
     public void removeEventListener(String type, DOMEventListener listener, boolean useCapture) {
-        qi(window, nsIDOMEventTarget.class).removeEventListener(type, factory.listener(listener), useCapture);
+        factory.listen(window, false, type, listener, useCapture);
     }
 
     @Override
