@@ -5,7 +5,7 @@
 package org.mozilla.xpcom;
 
 import org.htmlunit.SgmlPage;
-import org.htmlunit.html.DomElement;
+import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
 import org.mozilla.interfaces.nsIDOMAbstractView;
 import org.mozilla.interfaces.nsIDOMClientRect;
@@ -49,13 +49,13 @@ final class HtmlUnitDocument extends HtmlUnitNode
         return (nsIDOMElement) of(page().createElement(tagName));
     }
 
-    /** The innermost element whose box holds the point (the last such one in document order). */
+    /** The innermost shown element whose box holds the point: the last such in document order. */
     @Override
     public nsIDOMElement elementFromPoint(int x, int y) {
         nsIDOMElement hit = null;
-        for (DomElement element : page().getDomElementDescendants()) {
+        for (HtmlElement element : page().getHtmlElementDescendants()) {
             nsIDOMClientRect r = ((nsIDOMElement) of(element)).getBoundingClientRect();
-            if (r.getLeft() <= x && x < r.getRight() && r.getTop() <= y && y < r.getBottom()) {
+            if (element.isDisplayed() && r.getLeft() <= x && x < r.getRight() && r.getTop() <= y && y < r.getBottom()) {
                 hit = (nsIDOMElement) of(element);
             }
         }

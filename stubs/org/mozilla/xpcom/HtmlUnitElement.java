@@ -15,14 +15,11 @@ import org.htmlunit.html.HtmlOption;
 import org.htmlunit.html.HtmlSelect;
 import org.htmlunit.javascript.host.DOMRect;
 import org.htmlunit.javascript.host.css.CSSStyleDeclaration;
-import org.htmlunit.javascript.host.event.MouseEvent;
 import org.htmlunit.javascript.host.html.HTMLElement;
-import org.htmlunit.javascript.host.html.HTMLOptionElement;
 import org.htmlunit.javascript.host.html.HTMLSelectElement;
 import org.mozilla.interfaces.nsIDOMCSSStyleDeclaration;
 import org.mozilla.interfaces.nsIDOMClientRect;
 import org.mozilla.interfaces.nsIDOMElement;
-import org.mozilla.interfaces.nsIDOMEvent;
 import org.mozilla.interfaces.nsIDOMHTMLElement;
 import org.mozilla.interfaces.nsIDOMHTMLFormElement;
 import org.mozilla.interfaces.nsIDOMHTMLOptionElement;
@@ -163,22 +160,6 @@ class HtmlUnitElement extends HtmlUnitNode implements nsIDOMElement, nsIDOMNodeS
         public nsIDOMCSSStyleDeclaration getStyle() {
             return style(((HTMLElement) target()).getStyle());
         }
-
-        /** As in Mozilla, a click event dispatched to an element also does what a click on it does. */
-        @Override
-        public boolean dispatchEvent(nsIDOMEvent event) {
-            HtmlUnitEvent e = (HtmlUnitEvent) event;
-            if (!(e.event instanceof MouseEvent) || !"click".equals(e.event.getType())) {
-                return super.dispatchEvent(event);
-            }
-            e.event.setTarget(target());
-            try {
-                ((HtmlElement) node).click(e.event, e.event.isShiftKey(), e.event.isCtrlKey(), e.event.isAltKey(), true);
-            } catch (IOException x) {
-                throw new UncheckedIOException(x);
-            }
-            return !e.event.isDefaultPrevented();
-        }
     }
 
     static final class Form extends Html implements nsIDOMHTMLFormElement {
@@ -270,53 +251,54 @@ class HtmlUnitElement extends HtmlUnitNode implements nsIDOMElement, nsIDOMNodeS
             super(option);
         }
 
-        private HTMLOptionElement host() {
-            return (HTMLOptionElement) target();
+        private HtmlOption option() {
+            return (HtmlOption) node;
         }
 
         @Override
         public boolean getDefaultSelected() {
-            return ((HtmlOption) node).isDefaultSelected();
+            return option().isDefaultSelected();
         }
 
         @Override
         public String getText() {
-            return host().getText();
+            return option().getText();
         }
 
         @Override
         public int getIndex() {
-            return host().getIndex();
+            return option().getEnclosingSelect() == null ? 0 : option().getEnclosingSelect().indexOf(option());
         }
 
         @Override
         public boolean getDisabled() {
-            return ((HtmlOption) node).isDisabled();
+            return option().isDisabled();
         }
 
+        /** The label attribute, else the text. */
         @Override
         public String getLabel() {
-            return host().getLabel();
+            return option().hasAttribute("label") ? option().getLabelAttribute() : getText();
         }
 
         @Override
         public boolean getSelected() {
-            return ((HtmlOption) node).isSelected();
+            return option().isSelected();
         }
 
         @Override
         public void setSelected(boolean selected) {
-            ((HtmlOption) node).setSelected(selected);
+            option().setSelected(selected);
         }
 
         @Override
         public String getValue() {
-            return host().getValue();
+            return option().hasAttribute("value") ? option().getValueAttribute() : getText();
         }
 
         @Override
         public void setValue(String value) {
-            host().setValue(value);
+            option().setValueAttribute(value);
         }
     }
 }

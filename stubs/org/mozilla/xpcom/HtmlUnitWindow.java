@@ -20,6 +20,7 @@ import org.mozilla.interfaces.nsIDOMAbstractView;
 import org.mozilla.interfaces.nsIDOMCSSStyleDeclaration;
 import org.mozilla.interfaces.nsIDOMDocument;
 import org.mozilla.interfaces.nsIDOMElement;
+import org.mozilla.interfaces.nsIDOMKeyEvent;
 import org.mozilla.interfaces.nsIDOMEventTarget;
 import org.mozilla.interfaces.nsIDOMWindow2;
 import org.mozilla.interfaces.nsIDOMWindowUtils;
@@ -80,7 +81,7 @@ final class HtmlUnitWindow extends HtmlUnitEventTarget implements nsIDOMWindow2,
 
     /**
      * A keypress types the key into the focused element (or the body) as a user would: keydown,
-     * keypress, input and keyup; other types only fire that event.
+     * keypress, input and keyup, Enter as a new line; other types only fire that event.
      */
     @Override
     public void sendKeyEvent(String type, int keyCode, int charCode) {
@@ -90,14 +91,14 @@ final class HtmlUnitWindow extends HtmlUnitEventTarget implements nsIDOMWindow2,
         if (!"keypress".equals(type)) {
             to.fireEvent(charCode != 0 ? new KeyboardEvent(to, type, (char) charCode, false, false, false)
                     : new KeyboardEvent(to, type, keyCode, false, false, false));
-        } else if (charCode != 0) {
+        } else if (charCode == 0 && keyCode != nsIDOMKeyEvent.DOM_VK_RETURN) {
+            to.type(keyCode);
+        } else {
             try {
-                to.type((char) charCode);
+                to.type(charCode == 0 ? '\n' : (char) charCode);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-        } else {
-            to.type(keyCode);
         }
     }
 

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.htmlunit.TopLevelWindow;
 import org.htmlunit.WebClient;
 import org.htmlunit.WebWindow;
 import org.htmlunit.WebWindowEvent;
@@ -85,9 +86,12 @@ final class WindowWatcher extends XPCOMObject implements nsIWindowWatcher, WebWi
         // not a watcher topic
     }
 
+    /** Of top-level windows only, as Mozilla's. */
     private void tell(WebWindowEvent event, String topic) {
-        for (nsIObserver observer : observers) {
-            observer.observe(new HtmlUnitWindow(event.getWebWindow()), topic, null);
+        if (event.getWebWindow() instanceof TopLevelWindow) {
+            for (nsIObserver observer : observers) {
+                observer.observe(new HtmlUnitWindow(event.getWebWindow()), topic, null);
+            }
         }
     }
 }

@@ -107,10 +107,10 @@ public abstract class AbstractNodeWrapper<N extends nsIDOMNode> implements DOMNo
         return node.getTextContent();
     }
 
-    /** Whether this node lies inside the given one. */
+    /** Whether the given node lies below this one. */
     @Override
-    public boolean isDescendant(DOMNode ancestor) {
-        return (compareDocumentPosition(ancestor) & 8 /* DOCUMENT_POSITION_CONTAINS */) != 0;
+    public boolean isDescendant(DOMNode other) {
+        return (compareDocumentPosition(other) & 16 /* DOCUMENT_POSITION_CONTAINED_BY */) != 0;
     }
 
     /** A node other than an element shows where its parent shows. */

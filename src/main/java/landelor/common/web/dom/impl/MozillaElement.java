@@ -4,6 +4,7 @@ import static landelor.common.web.dom.impl.MozillaUtils.qi;
 
 import landelor.common.web.dom.DOMBoundingClientRect;
 import landelor.common.web.dom.DOMCSSStyleDeclaration;
+import landelor.common.web.dom.DOMDocument;
 import landelor.common.web.dom.DOMElement;
 import landelor.common.web.dom.DOMHTMLForm;
 import landelor.common.web.dom.DOMHTMLOptionElement;
@@ -25,6 +26,7 @@ import org.mozilla.interfaces.nsIDOMHTMLFormElement;
 import org.mozilla.interfaces.nsIDOMHTMLSelectElement;
 import org.mozilla.interfaces.nsIDOMKeyEvent;
 import org.mozilla.interfaces.nsIDOMMouseEvent;
+import org.mozilla.interfaces.nsIDOMNodeSelector;
 import org.mozilla.interfaces.nsIDOMWindow;
 import org.mozilla.interfaces.nsIDOMWindowUtils;
 
@@ -38,7 +40,11 @@ class MozillaElement extends AbstractNodeWrapper<nsIDOMElement> implements DOMEl
         super(element, factory);
     }
 
-    private nsIDOMHTMLElement html() {
+    /** The buttons that submit a form. */
+    private static final String SUBMITS =
+            "input[type=submit], input[type=image], button[type=submit], button:not([type])";
+
+    nsIDOMHTMLElement html() {
         return qi(getWrappedNode(), nsIDOMHTMLElement.class);
     }
 
@@ -104,11 +110,15 @@ class MozillaElement extends AbstractNodeWrapper<nsIDOMElement> implements DOMEl
         };
     }
 
-    /** Shown: neither it nor an ancestor has display none, and it is not hidden. */
+    /**
+     * Shown: neither it nor an ancestor has display none, it is not hidden, and it is no hidden
+     * input (which Mozilla never shows).
+     */
     @Override
     public boolean isVisible() {
         String visibility = getComputedStyle().getPropertyValue("visibility");
-        return displayed() && !"hidden".equals(visibility) && !"collapse".equals(visibility);
+        return displayed() && !"hidden".equals(visibility) && !"collapse".equals(visibility)
+                && !("INPUT".equals(getNodeName()) && "hidden".equalsIgnoreCase(getAttribute("type")));
     }
 
     private boolean displayed() {
@@ -133,47 +143,52 @@ class MozillaElement extends AbstractNodeWrapper<nsIDOMElement> implements DOMEl
     }
 
     /**
-     * Dispatches a click event, which also does what clicking the element does; asynchronously
-     * on the browser's display thread, or here, answering whether no handler cancelled it.
+     * Clicks as {@link #click()}, async or not: the engine's click returns once done. True when
+     * the click loaded a page or opened a window.
      */
     @Override
     public boolean click(boolean async) {
-        if (async) {
-            factory.browser.later(() -> dispatch(mouseEvent("click", 0, 0)));
-            return true;
-        }
-        return dispatch(mouseEvent("click", 0, 0));
+        DOMDocument before = getOwnerDocument();
+        DOMWindow window = click();
+        return window.isJustOpened() || !before.equals(window.getDocument());
     }
 
-    /** A user's click: mouse down, mouse up and click. */
+    /** A user's click: mouse down, mouse up and click, and what clicking the element does. */
     @Override
     public DOMWindow click() {
-        return factory.browser.act(() -> html().click());
+        return act(() -> html().click());
+    }
+
+    /** Runs a user's action: gives the window it opened, else the element's window. */
+    private DOMWindow act(Runnable action) {
+        return factory.browser.act(qi(view(), nsIDOMWindow.class), action);
     }
 
     @Override
     public DOMWindow fireMouseEvent(String typeName) {
-        return factory.browser.act(() -> dispatch(mouseEvent(typeName, 0, 0)));
+        nsIDOMMouseEvent event = qi(newEvent("MouseEvents"), nsIDOMMouseEvent.class);
+        event.initMouseEvent(typeName, true, true, view(), 1, 0, 0, 0, 0, false, false, false, false, 0, null);
+        return act(() -> dispatch(event));
     }
 
     @Override
     public DOMWindow fireFocusEvent(String typeName) {
         nsIDOMEvent event = newEvent("Events");
         event.initEvent(typeName, false, false);
-        return factory.browser.act(() -> dispatch(event));
+        return act(() -> dispatch(event));
     }
 
     @Override
     public DOMWindow fireKeyboardEvent(String arg, char keyChar) {
         nsIDOMKeyEvent event = qi(newEvent("KeyEvents"), nsIDOMKeyEvent.class);
         event.initKeyEvent(arg, true, true, view(), false, false, false, false, 0, keyChar);
-        return factory.browser.act(() -> dispatch(event));
+        return act(() -> dispatch(event));
     }
 
     /** Types as a user: focuses the element, then each key goes to it. */
     @Override
     public DOMWindow type(String text) {
-        return factory.browser.act(() -> {
+        return act(() -> {
             html().focus();
             for (char c : text.toCharArray()) {
                 keys().sendKeyEvent("keypress", 0, c);
@@ -184,7 +199,7 @@ class MozillaElement extends AbstractNodeWrapper<nsIDOMElement> implements DOMEl
     @Override
     public DOMWindow typeAndEnter(String text) {
         type(text);
-        return factory.browser.act(() -> keys().sendKeyEvent("keypress", nsIDOMKeyEvent.DOM_VK_RETURN, 0));
+        return act(() -> keys().sendKeyEvent("keypress", nsIDOMKeyEvent.DOM_VK_RETURN, 0));
     }
 
     @Override
@@ -204,23 +219,18 @@ class MozillaElement extends AbstractNodeWrapper<nsIDOMElement> implements DOMEl
 
     @Override
     public DOMWindow focus() {
-        return factory.browser.act(() -> html().focus());
+        return act(() -> html().focus());
     }
 
-    /** Mouse down, mouse up and click, at that point of the window. */
+    /** Clicks the element shown at that point of the page, if any. */
     @Override
     public DOMWindow sendClick(float x, float y) {
-        return factory.browser.act(() -> {
-            for (String type : new String[] {"mousedown", "mouseup", "click"}) {
-                dispatch(mouseEvent(type, (int) x, (int) y));
+        final MozillaElement target = (MozillaElement) getOwnerDocument().elementByPosition((int) x, (int) y);
+        return act(() -> {
+            if (target != null) {
+                target.html().click();
             }
         });
-    }
-
-    private nsIDOMMouseEvent mouseEvent(String type, int x, int y) {
-        nsIDOMMouseEvent event = qi(newEvent("MouseEvents"), nsIDOMMouseEvent.class);
-        event.initMouseEvent(type, true, true, view(), 1, x, y, x, y, false, false, false, false, 0, null);
-        return event;
     }
 
     private nsIDOMEvent newEvent(String kind) {
@@ -242,9 +252,17 @@ class MozillaElement extends AbstractNodeWrapper<nsIDOMElement> implements DOMEl
         return this instanceof DOMHTMLOptionElement ? (DOMHTMLOptionElement) this : null;
     }
 
+    /** Submits by a click on the form's first submit button, else as a script's submit(). */
     @Override
     public DOMHTMLForm asHTMLForm() {
         final nsIDOMHTMLFormElement form = qi(getWrappedNode(), nsIDOMHTMLFormElement.class);
-        return form == null ? null : () -> factory.browser.act(form::submit);
+        return form == null ? null : () -> act(() -> {
+            nsIDOMElement button = qi(form, nsIDOMNodeSelector.class).querySelector(SUBMITS);
+            if (button != null) {
+                qi(button, nsIDOMHTMLElement.class).click();
+            } else {
+                form.submit();
+            }
+        });
     }
 }

@@ -28,16 +28,13 @@ class MozillaHTMLSelect implements DOMHTMLSelect {
         return getOptions().item(index).click();
     }
 
-    /** Clicks the select, then the first option of that text or, failing one, of that value. */
+    /** Clicks the select, then its first option of that value or text. */
     @Override
     public DOMWindow selectByClick(String string) {
         DOMHTMLOptionsCollection options = getOptions();
-        for (int pass = 0; pass < 2; pass++) {
-            for (int i = 0; i < options.getLength(); i++) {
-                DOMHTMLOptionElement option = options.item(i);
-                if (string.equals(pass == 0 ? option.getText() : option.getValue())) {
-                    return selectByClick(i);
-                }
+        for (int i = 0; i < options.getLength(); i++) {
+            if (string.equals(options.item(i).getValue()) || string.equals(options.item(i).getText())) {
+                return selectByClick(i);
             }
         }
         throw new IllegalArgumentException("No option " + string);

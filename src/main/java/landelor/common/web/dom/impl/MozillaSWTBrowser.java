@@ -164,17 +164,12 @@ public class MozillaSWTBrowser implements WebBrowser {
         DisplayManager.release();
     }
 
-    /** Runs a user's action on a page: gives the window it opened, else this browser's window. */
-    DOMWindow act(Runnable action) {
+    /** Runs a user's action on a page of the window: gives the window it opened, else that window. */
+    DOMWindow act(nsIDOMWindow window, Runnable action) {
         justOpened = null;
         action.run();
         nsIDOMWindow opened = justOpened;
-        return opened == null ? getContentDOMWindow() : new MozillaWindow(opened, factory, true);
-    }
-
-    /** Runs an action on the display thread, later. */
-    void later(Runnable action) {
-        displayManager.uniqueDisplay.asyncExec(action);
+        return opened == null ? factory.wrapMozillaWindow(window) : new MozillaWindow(opened, factory, true);
     }
 
     /** Mozilla's prompt service, and its factory, handing the dialogs on to a DialogsService. */
