@@ -74,7 +74,7 @@ public class MozillaSWTBrowser implements WebBrowser {
      * @param parentFrame a Shell to hold the browser's shell, or null
      */
     public MozillaSWTBrowser(final Boolean showMainFrame, final Object parentFrame) {
-        displayManager.uniqueDisplay.syncExec(() -> {
+        onDisplay(() -> {
             shell = parentFrame instanceof Shell ? new Shell((Shell) parentFrame) : new Shell(displayManager.uniqueDisplay);
             webBrowser = (nsIWebBrowser) Mozilla.getInstance().getComponentManager()
                     .createInstanceByContractID(WEB_BROWSER_CONTRACTID, null, nsIWebBrowser.NS_IWEBBROWSER_IID);
@@ -100,11 +100,35 @@ public class MozillaSWTBrowser implements WebBrowser {
             qi(webBrowser, nsIWebNavigation.class).loadURI(uri);
         };
         if (waitUntilLoaded) {
-            displayManager.uniqueDisplay.syncExec(load);
+            onDisplay(load);
         } else {
-            displayManager.uniqueDisplay.asyncExec(load);
+            displayManager.uniqueDisplay.asyncExec(() -> {
+                try {
+                    load.run();
+                } catch (RuntimeException e) {
+                    logger.error("Cannot load {}", uri, e);
+                }
+            });
         }
         return getContentDOMWindow();
+    }
+
+    /**
+     * Runs the action on the display thread and waits for it. What it throws is thrown here: on
+     * the display thread it would end the display's event loop.
+     */
+    private void onDisplay(Runnable action) {
+        RuntimeException[] thrown = new RuntimeException[1];
+        displayManager.uniqueDisplay.syncExec(() -> {
+            try {
+                action.run();
+            } catch (RuntimeException e) {
+                thrown[0] = e;
+            }
+        });
+        if (thrown[0] != null) {
+            throw thrown[0];
+        }
     }
 
     /** What a user types: an address with its scheme, a file path, or a host without scheme. */
@@ -157,7 +181,7 @@ public class MozillaSWTBrowser implements WebBrowser {
     @Override
     public void close() {
         windowWatcher.unregisterNotification(windowObserver);
-        displayManager.uniqueDisplay.syncExec(() -> {
+        onDisplay(() -> {
             qi(webBrowser, nsIBaseWindow.class).destroy();
             shell.dispose();
         });

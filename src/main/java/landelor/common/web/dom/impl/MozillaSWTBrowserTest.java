@@ -1,0 +1,100 @@
+package landelor.common.web.dom.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import landelor.common.web.BrowserFactGenerator;
+import landelor.common.web.WebBrowser;
+import landelor.common.web.dom.DOMDocument;
+import landelor.common.web.dom.DOMElement;
+import landelor.common.web.dom.DOMHTMLSelect;
+import landelor.common.web.dom.DOMNode;
+import landelor.common.web.dom.DOMWindow;
+import landelor.common.web.dom.event.DOMEventListener;
+import landelor.common.web.dom.impl.BrowserFactory.Engine;
+import landelor.common.web.dom.xpath.DOMXPathEvaluator;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+
+import org.junit.Test;
+
+/**
+ * The SWT_MOZILLA engine, on the XPCOM stand-in, gives what the HtmlUnit engine gives, on a page
+ * beside this test. Needs an X display (xvfb-run).
+ */
+public class MozillaSWTBrowserTest {
+
+    private static final String PAGE = MozillaSWTBrowserTest.class.getResource("engines.html").toString();
+
+    /** The job's answer on the page in the Mozilla engine, checked against the HtmlUnit engine's. */
+    private static Object sameOnBothEngines(Function<WebBrowser, Object> job) {
+        Object mozilla = run(Engine.SWT_MOZILLA, job);
+        assertEquals(run(Engine.HTMLUNIT, job), mozilla);
+        return mozilla;
+    }
+
+    private static Object run(Engine engine, Function<WebBrowser, Object> job) {
+        WebBrowser browser = BrowserFactory.newWebBrowser(engine);
+        try {
+            browser.navigate(PAGE);
+            return job.apply(browser);
+        } finally {
+            browser.close();
+        }
+    }
+
+    @Test
+    public void factsAsOnHtmlUnit() {
+        Map<?, ?> facts = (Map<?, ?>) sameOnBothEngines(browser -> new BrowserFactGenerator(browser).invoke("d1"));
+        assertTrue(facts.keySet().toString(), facts.keySet().containsAll(Arrays.asList("html_element", "attribute", "css", "box")));
+    }
+
+    /** Every node's answers, then queries, the select, XPath, events, typing, a popup and a submit. */
+    @Test
+    public void domAsOnHtmlUnit() {
+        sameOnBothEngines(browser -> {
+            List<Object> answers = new ArrayList<Object>();
+            DOMDocument document = browser.getContentDOMWindow().getDocument();
+            describe(document, answers);
+            DOMElement note = document.getElementById("note");
+            DOMHTMLSelect select = document.selectElementBy(DOMDocument.CRITERIA.css, "select").htmlUtil().asHTMLSelect();
+            DOMXPathEvaluator xpath = note.getXPathEvaluator();
+            answers.addAll(Arrays.asList(note.getComputedStyle().getPropertyValue("margin-left"),
+                    document.querySelectorAll("p, b").getLength(), document.getElementsByName("q").getLength(),
+                    note.equals(document.selectElementBy(DOMDocument.CRITERIA.xpath, "//p")),
+                    document.getDocumentElement().isDescendant(note), note.compareDocumentPosition(document),
+                    select.getValue(), select.getSelectedIndex(), select.getOptions().item(1).getLabel(),
+                    select.getOptions().item(0).getValue(), select.selectByClick("one").isJustOpened(), select.getValue(),
+                    xpath.evaluate("count(//option)", document, xpath.createNSResolver(document), (short) 0, null).getNumberValue(),
+                    document.elementByPosition(10, 10).getNodeName(), note.getInnerHTML()));
+            DOMEventListener listener = event -> answers.add(event.getType() + ((DOMNode) event.getTarget()).getNodeName());
+            document.getDocumentElement().addEventListener("mouseover", listener, false);
+            note.mouseover();
+            DOMElement text = document.getElementById("text");
+            text.addEventListener("keypress", listener, true);
+            text.type("ab");
+            DOMWindow popup = document.getElementById("popup").click();
+            answers.addAll(Arrays.asList(text.getAttribute("value"), popup.isJustOpened(), popup.getDocument().getElementById("note").getTextContent()));
+            DOMWindow submitted = text.typeAndEnter("c");
+            answers.add(submitted.getDocument().getElementById("text").getAttribute("name"));
+            return answers;
+        });
+    }
+
+    private static void describe(DOMNode node, List<Object> answers) {
+        answers.addAll(Arrays.asList(node.getNodeType(), node.getNodeName(), node.getLocalName(), node.getNodeValue(),
+                node.isVisible(), node.getAttributes() == null ? null : node.getAttributes().getLength()));
+        if (node instanceof DOMElement) {
+            DOMElement element = (DOMElement) node;
+            answers.addAll(Arrays.asList(element.getAttribute("id"), element.getComputedStyle().getPropertyValue("display"),
+                    element.getBoundingClientRect().getLeft(), element.getBoundingClientRect().getBottom()));
+        }
+        for (DOMNode child : node.getChildNodes()) {
+            describe(child, answers);
+        }
+    }
+}
