@@ -9,7 +9,6 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.URL;
 
-import org.htmlunit.BrowserVersion;
 import org.htmlunit.Page;
 import org.htmlunit.SilentCssErrorHandler;
 import org.htmlunit.WebClient;
@@ -27,7 +26,8 @@ final class HtmlUnitWebBrowser extends XPCOMObject implements nsIWebBrowser, nsI
 
     private static final String PROMPT_SERVICE = "@mozilla.org/embedcomp/prompt-service;1";
 
-    private final WebClient client = new WebClient(BrowserVersion.FIREFOX);
+    /** HtmlUnit's default browser, as the HtmlUnit engine's, so that both give the same styles and boxes. */
+    private final WebClient client = new WebClient();
     /** The window of this browser; pages may open others beside it. */
     private final WebWindow content = client.getCurrentWindow();
     private final WindowWatcher watcher = (WindowWatcher) Mozilla.getInstance().getServiceManager()
