@@ -6,6 +6,7 @@ package org.mozilla.xpcom;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Locale;
 
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.DomNode;
@@ -115,16 +116,17 @@ class HtmlUnitElement extends HtmlUnitNode implements nsIDOMElement, nsIDOMNodeS
         return new ClientRect();
     }
 
+    /** Property names in any case, as CSS has them. */
     static nsIDOMCSSStyleDeclaration style(CSSStyleDeclaration style) {
         class Style extends XPCOMObject implements nsIDOMCSSStyleDeclaration {
             @Override
             public String getPropertyValue(String propertyName) {
-                return style.getPropertyValue(propertyName);
+                return style.getPropertyValue(propertyName.toLowerCase(Locale.ROOT));
             }
 
             @Override
             public void setProperty(String propertyName, String value, String priority) {
-                style.setProperty(propertyName, value, priority);
+                style.setProperty(propertyName.toLowerCase(Locale.ROOT), value, priority);
             }
         }
         return new Style();

@@ -7,12 +7,14 @@ package org.mozilla.xpcom;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
+import org.htmlunit.Page;
 import org.htmlunit.SgmlPage;
 import org.htmlunit.TopLevelWindow;
 import org.htmlunit.WebWindow;
 import org.htmlunit.html.DomElement;
 import org.htmlunit.html.HtmlElement;
 import org.htmlunit.html.HtmlPage;
+import org.htmlunit.javascript.host.Element;
 import org.htmlunit.javascript.host.Window;
 import org.htmlunit.javascript.host.event.EventTarget;
 import org.htmlunit.javascript.host.event.KeyboardEvent;
@@ -53,14 +55,21 @@ final class HtmlUnitWindow extends HtmlUnitEventTarget implements nsIDOMWindow2,
         window.setName(name);
     }
 
+    /** HtmlUnit keeps a window's scroll offsets on its page's body. */
     @Override
     public int getScrollX() {
-        return host().getScrollX();
+        return body() == null ? 0 : body().getScrollLeft();
     }
 
     @Override
     public int getScrollY() {
-        return host().getScrollY();
+        return body() == null ? 0 : body().getScrollTop();
+    }
+
+    private Element body() {
+        Page page = window.getEnclosedPage();
+        HtmlElement body = page instanceof HtmlPage ? ((HtmlPage) page).getBody() : null;
+        return body == null ? null : (Element) body.getScriptableObject();
     }
 
     @Override

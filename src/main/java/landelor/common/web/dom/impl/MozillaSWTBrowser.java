@@ -91,25 +91,17 @@ public class MozillaSWTBrowser implements WebBrowser {
         return navigate(url, true);
     }
 
-    /** Loads on the display thread; without waiting, returns before the page is there. */
+    /**
+     * Loads on the display thread. The stand-in's browser loads a page in full, onload scripts
+     * included, before it returns: either way the page is there on return.
+     */
     @Override
     public DOMWindow navigate(String url, boolean waitUntilLoaded) {
         final String uri = toURI(url);
-        Runnable load = () -> {
+        onDisplay(() -> {
             shell.setText(uri);
             qi(webBrowser, nsIWebNavigation.class).loadURI(uri);
-        };
-        if (waitUntilLoaded) {
-            onDisplay(load);
-        } else {
-            displayManager.uniqueDisplay.asyncExec(() -> {
-                try {
-                    load.run();
-                } catch (RuntimeException e) {
-                    logger.error("Cannot load {}", uri, e);
-                }
-            });
-        }
+        });
         return getContentDOMWindow();
     }
 

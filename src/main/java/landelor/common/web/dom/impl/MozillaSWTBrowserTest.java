@@ -13,6 +13,7 @@ import landelor.common.web.dom.DOMWindow;
 import landelor.common.web.dom.event.DOMEventListener;
 import landelor.common.web.dom.impl.BrowserFactory.Engine;
 import landelor.common.web.dom.xpath.DOMXPathEvaluator;
+import landelor.common.web.dom.xpath.DOMXPathException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +80,11 @@ public class MozillaSWTBrowserTest {
             text.type("ab");
             DOMWindow popup = document.getElementById("popup").click();
             answers.addAll(Arrays.asList(text.getAttribute("value"), popup.isJustOpened(), popup.getDocument().getElementById("note").getTextContent()));
+            try {
+                xpath.evaluate("//p[", document, xpath.createNSResolver(document), (short) 0, null);
+            } catch (DOMXPathException e) {
+                answers.add(e.code);
+            }
             DOMWindow submitted = text.typeAndEnter("c");
             answers.add(submitted.getDocument().getElementById("text").getAttribute("name"));
             return answers;

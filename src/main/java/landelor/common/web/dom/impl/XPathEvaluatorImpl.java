@@ -93,12 +93,18 @@ public class XPathEvaluatorImpl implements DOMXPathEvaluator {
             Object result) throws DOMXPathException {
         // TODO result should be DOMXPathResult???
 
-        nsISupports evaluated = this.xpathEval.evaluate(expression, this.getInternalWrappedNode(contextNode),
-                ((DOMXPathNSResolverImpl) resolver).getWrappedResolver(), type, null);
-        // evaluate returns a bare nsISupports. It must be queried for the XPath result interface
-        // before its accessors can be used.
-        nsIDOMXPathResult resultObj= (nsIDOMXPathResult)evaluated.queryInterface("{75506f84-b504-11d5-a7f2-ca108ab8b6fc}");
-        return new DOMXPathResultImpl(resultObj);
+        // Mozilla's exceptions (an invalid expression) become the wrappers', as in the accessors.
+        try {
+            nsISupports evaluated = this.xpathEval.evaluate(expression, this.getInternalWrappedNode(contextNode),
+                    ((DOMXPathNSResolverImpl) resolver).getWrappedResolver(), type, null);
+            // evaluate returns a bare nsISupports. It must be queried for the XPath result interface
+            // before its accessors can be used.
+            nsIDOMXPathResult resultObj= (nsIDOMXPathResult)evaluated.queryInterface("{75506f84-b504-11d5-a7f2-ca108ab8b6fc}");
+            return new DOMXPathResultImpl(resultObj);
+        } catch (RuntimeException r) {
+            throwWrappedException(r);
+            return null;
+        }
     }
 
     /**
