@@ -8,19 +8,6 @@ public interface nsIDOMNode extends nsISupports {
 
     String NS_IDOMNODE_IID = "{nsIDOMNode}";
 
-    int ELEMENT_NODE = 1;
-    int ATTRIBUTE_NODE = 2;
-    int TEXT_NODE = 3;
-    int CDATA_SECTION_NODE = 4;
-    int ENTITY_REFERENCE_NODE = 5;
-    int ENTITY_NODE = 6;
-    int PROCESSING_INSTRUCTION_NODE = 7;
-    int COMMENT_NODE = 8;
-    int DOCUMENT_NODE = 9;
-    int DOCUMENT_TYPE_NODE = 10;
-    int DOCUMENT_FRAGMENT_NODE = 11;
-    int NOTATION_NODE = 12;
-
     String getNodeName();
     String getNodeValue();
     int getNodeType();

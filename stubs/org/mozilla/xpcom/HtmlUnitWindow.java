@@ -22,8 +22,8 @@ import org.mozilla.interfaces.nsIDOMAbstractView;
 import org.mozilla.interfaces.nsIDOMCSSStyleDeclaration;
 import org.mozilla.interfaces.nsIDOMDocument;
 import org.mozilla.interfaces.nsIDOMElement;
-import org.mozilla.interfaces.nsIDOMKeyEvent;
 import org.mozilla.interfaces.nsIDOMEventTarget;
+import org.mozilla.interfaces.nsIDOMKeyEvent;
 import org.mozilla.interfaces.nsIDOMWindow2;
 import org.mozilla.interfaces.nsIDOMWindowUtils;
 
@@ -72,9 +72,12 @@ final class HtmlUnitWindow extends HtmlUnitEventTarget implements nsIDOMWindow2,
         return body == null ? null : (Element) body.getScriptableObject();
     }
 
+    /** As in Mozilla, a frame stays: only a top-level window closes. */
     @Override
     public void close() {
-        ((TopLevelWindow) window.getTopWindow()).close();
+        if (window instanceof TopLevelWindow) {
+            ((TopLevelWindow) window).close();
+        }
     }
 
     /** The values HtmlUnit computes from the style sheets, as the page's scripts read them. */

@@ -8,7 +8,6 @@ import landelor.common.web.WebBrowser;
 import landelor.common.web.dom.DOMWalkerBrowserBacked;
 import landelor.common.web.dom.DOMWindow;
 
-import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -92,12 +91,13 @@ public class MozillaSWTBrowser implements WebBrowser {
     }
 
     /**
-     * Loads on the display thread. The stand-in's browser loads a page in full, onload scripts
-     * included, before it returns: either way the page is there on return.
+     * Takes what a user types, as the HtmlUnit engine does, and loads it on the display thread.
+     * The stand-in's browser loads a page in full, onload scripts included, before it returns:
+     * either way the page is there on return.
      */
     @Override
     public DOMWindow navigate(String url, boolean waitUntilLoaded) {
-        final String uri = toURI(url);
+        final String uri = HTMLUnitBrowser.toURL(url).toExternalForm();
         onDisplay(() -> {
             shell.setText(uri);
             qi(webBrowser, nsIWebNavigation.class).loadURI(uri);
@@ -121,16 +121,6 @@ public class MozillaSWTBrowser implements WebBrowser {
         if (thrown[0] != null) {
             throw thrown[0];
         }
-    }
-
-    /** What a user types: an address with its scheme, a file path, or a host without scheme. */
-    static String toURI(String url) {
-        // A scheme has two letters or more (C: is a drive) and no port number after it.
-        if (url.matches("[a-zA-Z][a-zA-Z0-9+.-]+:(?!\\d).*")) {
-            return url;
-        }
-        File file = new File(url);
-        return file.exists() ? file.toURI().toString() : "http://" + url;
     }
 
     @Override
