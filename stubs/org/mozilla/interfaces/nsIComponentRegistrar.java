@@ -9,4 +9,5 @@ public interface nsIComponentRegistrar extends nsISupports {
     String NS_ICOMPONENTREGISTRAR_IID = "{nsIComponentRegistrar}";
 
     void registerFactory(String cid, String className, String contractID, nsIFactory factory);
+    void unregisterFactory(String cid, nsIFactory factory);
 }

@@ -21,6 +21,8 @@ public final class Mozilla {
 
     /** Contract id to a maker of new instances; registerFactory adds to them. */
     private final Map<String, Supplier<nsISupports>> contracts = new ConcurrentHashMap<>();
+    /** Contract id to the class id of the factory registered for it. */
+    private final Map<String, String> registered = new ConcurrentHashMap<>();
     /** The one instance of each contract asked for as a service. */
     private final Map<String, nsISupports> services = new ConcurrentHashMap<>();
     private final Components components = new Components();
@@ -68,7 +70,20 @@ public final class Mozilla {
         @Override
         public void registerFactory(String cid, String className, String contractID, nsIFactory factory) {
             contracts.put(contractID, () -> factory.createInstance(null, nsISupports.NS_ISUPPORTS_IID));
+            registered.put(contractID, cid);
             services.remove(contractID);
+        }
+
+        /** Drops the contract whose factory was last registered under that class id. */
+        @Override
+        public void unregisterFactory(String cid, nsIFactory factory) {
+            registered.entrySet().removeIf(contract -> {
+                if (contract.getValue().equals(cid)) {
+                    contracts.remove(contract.getKey());
+                    services.remove(contract.getKey());
+                }
+                return contract.getValue().equals(cid);
+            });
         }
 
         private nsISupports make(String contractID) {

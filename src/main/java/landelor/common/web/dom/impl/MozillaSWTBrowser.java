@@ -41,7 +41,6 @@ public class MozillaSWTBrowser implements WebBrowser {
     private static final String WEB_BROWSER_CONTRACTID = "@mozilla.org/embedding/browser/nsWebBrowser;1";
     private static final String WINDOW_WATCHER_CONTRACTID = "@mozilla.org/embedcomp/window-watcher;1";
     private static final String PROMPT_SERVICE_CONTRACTID = "@mozilla.org/embedcomp/prompt-service;1";
-    private static final String PROMPT_SERVICE_CID = "{landelor-prompt-service}";
 
     private final DisplayManager displayManager = DisplayManager.acquire();
     private final MozillaDOMFactory factory = new MozillaDOMFactory(this);
@@ -64,6 +63,8 @@ public class MozillaSWTBrowser implements WebBrowser {
     };
     private Shell shell;
     private nsIWebBrowser webBrowser;
+    /** The prompt service this browser registered, under its own class id, or null. */
+    private Prompts prompts;
 
     public MozillaSWTBrowser(Boolean showMainFrame) {
         this(showMainFrame, null);
@@ -144,11 +145,19 @@ public class MozillaSWTBrowser implements WebBrowser {
                 serializer, namespaces);
     }
 
-    /** Registers the service as Mozilla's prompt service: the dialogs of every browser's pages reach it. */
+    /**
+     * Registers the service as Mozilla's prompt service, until this browser closes: the dialogs of
+     * every browser's pages reach it.
+     */
     @Override
     public void setDialogsService(final DialogsService service) {
-        Mozilla.getInstance().getComponentRegistrar().registerFactory(PROMPT_SERVICE_CID, "Dialogs service",
-                PROMPT_SERVICE_CONTRACTID, new Prompts(service));
+        prompts = new Prompts(service);
+        Mozilla.getInstance().getComponentRegistrar().registerFactory(promptsCID(), "Dialogs service",
+                PROMPT_SERVICE_CONTRACTID, prompts);
+    }
+
+    private String promptsCID() {
+        return "{landelor-prompts-" + System.identityHashCode(this) + "}";
     }
 
     /** The engine runs no plugins: HtmlUnit, behind the XPCOM stand-in, has none to run. */
@@ -163,6 +172,9 @@ public class MozillaSWTBrowser implements WebBrowser {
     @Override
     public void close() {
         windowWatcher.unregisterNotification(windowObserver);
+        if (prompts != null) {
+            Mozilla.getInstance().getComponentRegistrar().unregisterFactory(promptsCID(), prompts);
+        }
         onDisplay(() -> {
             qi(webBrowser, nsIBaseWindow.class).destroy();
             shell.dispose();

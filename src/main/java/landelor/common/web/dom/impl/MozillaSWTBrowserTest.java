@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import landelor.common.web.BrowserFactGenerator;
+import landelor.common.web.InspectorDialogService;
 import landelor.common.web.WebBrowser;
 import landelor.common.web.dom.DOMDocument;
 import landelor.common.web.dom.DOMElement;
@@ -54,7 +55,7 @@ public class MozillaSWTBrowserTest {
         assertTrue(facts.keySet().toString(), facts.keySet().containsAll(Arrays.asList("html_element", "attribute", "css", "box")));
     }
 
-    /** Every node's answers, then queries, the select, XPath, events, typing, a popup and a submit. */
+    /** Every node's answers, then queries, the select, XPath, events, typing, a popup, a dialog, a submit. */
     @Test
     public void domAsOnHtmlUnit() {
         sameOnBothEngines(browser -> {
@@ -85,6 +86,15 @@ public class MozillaSWTBrowserTest {
             } catch (DOMXPathException e) {
                 answers.add(e.code);
             }
+            browser.setDialogsService(new InspectorDialogService() {
+                @Override
+                public boolean confirm(DOMWindow parent, String text, String str) {
+                    answers.add(str);
+                    return false;
+                }
+            });
+            document.getElementById("ask").click();
+            answers.add(document.getElementById("ask").getAttribute("title"));
             DOMWindow submitted = text.typeAndEnter("c");
             answers.add(submitted.getDocument().getElementById("text").getAttribute("name"));
             return answers;
