@@ -3,9 +3,9 @@ package landelor.common.web.dom.impl;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * The Mozilla browser whose browsers share one SWT display. MozillaSWTBrowser's display manager
- * now shares its display among all browsers, so only this variant's display manager is left: the
- * same manager, running its display on this variant's thread.
+ * The variant of MozillaSWTBrowser whose browsers all share one SWT display. MozillaSWTBrowser's
+ * display manager now shares its display among all browsers, so only this variant's display manager
+ * is left: the same manager, running the display on this variant's thread.
  */
 final class MozillaSWTBrowserSingleDisplay {
 
