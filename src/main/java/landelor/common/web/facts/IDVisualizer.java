@@ -12,6 +12,7 @@ import landelor.common.web.dom.utils.DOMElementFinder;
 import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.net.URL;
 
 import org.apache.commons.configuration.Configuration;
 import org.apache.commons.configuration.ConfigurationException;
@@ -46,7 +47,7 @@ public class IDVisualizer
 				"analyzer-log4j.properties").toURI().toString();
 		// Logging is set up before anything logs, so the debug message below already follows these
 		// properties.
-		PropertyConfigurator.configure(_LOG4J_PROPERTY_FILE);
+		PropertyConfigurator.configure(new URL(_LOG4J_PROPERTY_FILE));
 
 		//
 		// Configure the system: LANDELOR configuration.
@@ -107,8 +108,8 @@ public class IDVisualizer
 			//
 			File file = new File(idOrFile);
 
-			// For an existing file, every line is highlighted as an ID; the argument itself is
-			// still tried as an ID afterwards in either case.
+			// For an existing file, every line is highlighted as an ID; otherwise the argument
+			// itself is the ID.
 			if (file.exists())
 			{
 				final FileLineReader reader = new FileLineReader(file);
@@ -118,11 +119,13 @@ public class IDVisualizer
 					IDVisualizer.highlight(line, browser, config);
 				}
 			}
-
-			//
-			// Visualize the argument itself as an ID.
-			//
-			IDVisualizer.highlight(idOrFile, browser, config);
+			else
+			{
+				//
+				// Visualize the argument itself as an ID.
+				//
+				IDVisualizer.highlight(idOrFile, browser, config);
+			}
 		}
 
 		logger.info("EXITING");
@@ -151,6 +154,7 @@ public class IDVisualizer
 		if (node == null)
 		{
 			logger.error("Could not find {}. Exiting!", id);
+			return;
 		}
 
 		logger.info("Highlighting: {}", id);
