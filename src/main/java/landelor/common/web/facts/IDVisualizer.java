@@ -108,8 +108,8 @@ public class IDVisualizer
 			//
 			File file = new File(idOrFile);
 
-			// For an existing file, every line is highlighted as an ID; otherwise the argument
-			// itself is the ID.
+			// For an existing file, every line is highlighted as an ID; the argument itself is
+			// still tried as an ID afterwards in either case.
 			if (file.exists())
 			{
 				final FileLineReader reader = new FileLineReader(file);
@@ -119,13 +119,11 @@ public class IDVisualizer
 					IDVisualizer.highlight(line, browser, config);
 				}
 			}
-			else
-			{
-				//
-				// Visualize the argument itself as an ID.
-				//
-				IDVisualizer.highlight(idOrFile, browser, config);
-			}
+
+			//
+			// Visualize the argument itself as an ID.
+			//
+			IDVisualizer.highlight(idOrFile, browser, config);
 		}
 
 		logger.info("EXITING");
