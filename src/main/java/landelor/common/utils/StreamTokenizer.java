@@ -92,9 +92,11 @@ public class StreamTokenizer {
         if (bufferPos == bufferSize) {
             // bufferSize is stored as the last valid index, so nextChar pre-increments bufferPos.
             this.bufferSize = this.reader.read(buffer, 0, MAXBUF);
-            if (this.bufferSize == -1)
+            if (this.bufferSize == -1) {
+                // Later calls find bufferPos == bufferSize again and read EOF once more.
+                this.bufferPos = -1;
                 return this.lastChar = -1;
-            else {
+            } else {
                 assert this.bufferSize > 0 : "Violated Invariance.";
                 // After read returns n characters, bufferSize becomes n-1 so bufferPos ==
                 // bufferSize means exhausted.

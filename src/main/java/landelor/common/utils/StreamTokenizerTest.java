@@ -40,4 +40,13 @@ public class StreamTokenizerTest {
 		assertEquals(toker.getString(), " \\\"");
 		assertEquals(toker.nextToken(), State.EOF);
 	}
+
+	@Test
+	public final void testEOFRepeats() throws IOException, ParseErrorException {
+		StreamTokenizer toker = new StreamTokenizer(new StringReader("ab"));
+		assertEquals(State.WORD, toker.nextToken());
+		assertEquals(State.EOF, toker.nextToken());
+		assertEquals(State.EOF, toker.nextToken());
+		assertEquals(State.EOF, toker.nextToken());
+	}
 }
