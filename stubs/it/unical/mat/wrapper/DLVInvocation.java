@@ -73,10 +73,10 @@ public class DLVInvocation {
     }
 
     public void run() throws DLVInvocationException, IOException {
-        String text = program.text();
+        String text = program.text().replace("#maxint", Integer.toString(maxint));
         Process solver = new ProcessBuilder(dlvPath).redirectErrorStream(true).start();
         try (Writer in = new OutputStreamWriter(solver.getOutputStream(), StandardCharsets.UTF_8)) {
-            in.write(text.replace("#maxint", Integer.toString(maxint)));
+            in.write(text);
         }
         List<String> output = IOUtils.readLines(solver.getInputStream(), StandardCharsets.UTF_8);
         int exit;

@@ -83,4 +83,12 @@ public class DLVEnginesTest {
         FactWriter.serializeModel(model, out);
         Assert.assertEquals(ALL, lines(Helpers.getModelFromFile(out)));
     }
+
+    @Test
+    public void testNoInputFactsWithMaxint() {
+        DLVEngine engine = DLVEngine.getInstance();
+        engine.enableOptions(DLVEngine.Option.NO_INPUT_FACTS);
+        Assert.assertEquals(lines("s(1)."),
+                lines(engine.invoke(null, new StringWriter().append("big(#maxint). small(1). s(X) :- small(X)."))));
+    }
 }
