@@ -30,7 +30,8 @@ class HtmlUnitDocument extends HtmlUnitNode implements DOMDocument {
             case css:
                 return querySelector(value);
             case xpath:
-                return page.getFirstByXPath(value) instanceof DomElement found ? element(found) : null;
+                return getXPathEvaluator().evaluate(value, this, null, HtmlUnitXPathEvaluator.FIRST_ORDERED_NODE_TYPE,
+                        null).getSingleNodeValue() instanceof DOMElement found ? found : null;
             case name:
                 return (DOMElement) getElementsByName(value).item(0);
             case xy:

@@ -44,14 +44,14 @@ class HtmlUnitElement extends HtmlUnitNode implements DOMElement, HTMLUtil {
         return browser.act(el.getPage().getEnclosingWindow(), action);
     }
 
-    /** Reads the computed values; setProperty writes the element's own style attribute */
+    /** Reads the computed values, by names in any case; setProperty writes the element's own style attribute */
     @Override
     public DOMCSSStyleDeclaration getComputedStyle() {
         return new DOMCSSStyleDeclaration() {
             @Override
             public String getPropertyValue(String id) {
                 Window window = el.getPage().getEnclosingWindow().getScriptableObject();
-                return window.getComputedStyle(el.getScriptableObject(), null).getPropertyValue(id);
+                return window.getComputedStyle(el.getScriptableObject(), null).getPropertyValue(id.toLowerCase(Locale.ROOT));
             }
 
             @Override
@@ -177,7 +177,10 @@ class HtmlUnitElement extends HtmlUnitNode implements DOMElement, HTMLUtil {
         return this instanceof HtmlUnitOption option ? option : null;
     }
 
-    /** Submits by a click on the form's first submit button, else as the script's submit() */
+    /**
+     * Submits by a click on the form's first submit button, else as the script's submit(), whose
+     * page HtmlUnit only queues: it is loaded before this returns
+     */
     @Override
     public DOMHTMLForm asHTMLForm() {
         return el instanceof HtmlForm form ? () -> act(() -> {
@@ -186,6 +189,7 @@ class HtmlUnitElement extends HtmlUnitNode implements DOMElement, HTMLUtil {
                 button.click();
             } else {
                 form.submit(null);
+                browser.client.loadDownloadedResponses();
             }
         }) : null;
     }

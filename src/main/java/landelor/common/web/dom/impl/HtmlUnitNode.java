@@ -8,6 +8,8 @@ import landelor.common.web.dom.DOMNodeList;
 import landelor.common.web.dom.event.DOMEvent;
 import landelor.common.web.dom.event.DOMEventListener;
 import landelor.common.web.dom.event.DOMEventTarget;
+import landelor.common.web.dom.event.DOMKeyboardEvent;
+import landelor.common.web.dom.event.DOMMouseEvent;
 import landelor.common.web.dom.xpath.DOMXPathEvaluator;
 
 import java.util.Iterator;
@@ -25,6 +27,8 @@ import org.htmlunit.javascript.host.Window;
 import org.htmlunit.javascript.host.dom.Node;
 import org.htmlunit.javascript.host.event.Event;
 import org.htmlunit.javascript.host.event.EventTarget;
+import org.htmlunit.javascript.host.event.KeyboardEvent;
+import org.htmlunit.javascript.host.event.MouseEvent;
 import org.w3c.dom.NamedNodeMap;
 
 /**
@@ -285,17 +289,8 @@ class HtmlUnitNode implements DOMNode {
             DOMEventTarget wrapped = target instanceof Window window
                     ? browser.window(window.getWebWindow(), false)
                     : browser.wrap(((Node) target).getDomNodeOrDie());
-            listener.handleEvent(new DOMEvent() {
-                @Override
-                public DOMEventTarget getTarget() {
-                    return wrapped;
-                }
-
-                @Override
-                public String getType() {
-                    return event.getType();
-                }
-            });
+            listener.handleEvent(event instanceof MouseEvent mouse ? new Mouse(mouse, wrapped)
+                    : event instanceof KeyboardEvent key ? new Key(key, wrapped) : new Plain<>(event, wrapped));
             return Undefined.instance;
         }
 
@@ -307,6 +302,97 @@ class HtmlUnitNode implements DOMNode {
         @Override
         public int hashCode() {
             return listener.hashCode();
+        }
+    }
+
+    /** An event as a listener gets it: its type and its target's wrapper */
+    static class Plain<E extends Event> implements DOMEvent {
+        final E event;
+        private final DOMEventTarget target;
+
+        Plain(E event, DOMEventTarget target) {
+            this.event = event;
+            this.target = target;
+        }
+
+        @Override
+        public DOMEventTarget getTarget() {
+            return target;
+        }
+
+        @Override
+        public String getType() {
+            return event.getType();
+        }
+
+        /** The modifier keys, which the mouse and key events below declare */
+        public boolean getCtrlKey() {
+            return event.isCtrlKey();
+        }
+
+        public boolean getShiftKey() {
+            return event.isShiftKey();
+        }
+
+        public boolean getAltKey() {
+            return event.isAltKey();
+        }
+    }
+
+    static final class Mouse extends Plain<MouseEvent> implements DOMMouseEvent {
+        Mouse(MouseEvent event, DOMEventTarget target) {
+            super(event, target);
+        }
+
+        @Override
+        public int getScreenX() {
+            return event.getScreenX();
+        }
+
+        @Override
+        public int getScreenY() {
+            return event.getScreenY();
+        }
+
+        @Override
+        public int getClientX() {
+            return event.getClientX();
+        }
+
+        @Override
+        public int getClientY() {
+            return event.getClientY();
+        }
+
+        @Override
+        public short getButton() {
+            return (short) event.getButton();
+        }
+
+        @Override
+        public boolean getMetaKey() {
+            return event.isMetaKey();
+        }
+    }
+
+    static final class Key extends Plain<KeyboardEvent> implements DOMKeyboardEvent {
+        Key(KeyboardEvent event, DOMEventTarget target) {
+            super(event, target);
+        }
+
+        @Override
+        public long getKeyCode() {
+            return event.getKeyCode();
+        }
+
+        @Override
+        public long getCharCode() {
+            return event.getCharCode();
+        }
+
+        @Override
+        public boolean getMetaKey() {
+            return event.isMetaKey();
         }
     }
 }

@@ -56,6 +56,7 @@ class HtmlUnitSelect implements DOMHTMLSelect, DOMHTMLOptionsCollection {
         return index < 0 ? "" : item(index).getValue();
     }
 
+    /** Selects the first option of that value, else none */
     @Override
     public void setValue(String value) {
         for (int i = 0; i < getLength(); i++) {
@@ -64,6 +65,7 @@ class HtmlUnitSelect implements DOMHTMLSelect, DOMHTMLOptionsCollection {
                 return;
             }
         }
+        setSelectedIndex(-1);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package landelor.common.web.dom.impl;
 
 import landelor.common.web.dom.DOMNode;
+import landelor.common.web.dom.xpath.DOMDOMException;
 import landelor.common.web.dom.xpath.DOMXPathEvaluator;
 import landelor.common.web.dom.xpath.DOMXPathException;
 import landelor.common.web.dom.xpath.DOMXPathExpression;
@@ -8,7 +9,12 @@ import landelor.common.web.dom.xpath.DOMXPathNSResolver;
 import landelor.common.web.dom.xpath.DOMXPathResult;
 
 import java.util.List;
+import java.util.Objects;
 
+import org.htmlunit.SgmlPage;
+import org.htmlunit.html.DomChangeEvent;
+import org.htmlunit.html.DomChangeListener;
+import org.htmlunit.html.DomElement;
 import org.htmlunit.html.DomNode;
 import org.htmlunit.html.xpath.XPathHelper;
 import org.htmlunit.xpath.xml.utils.PrefixResolver;
@@ -24,6 +30,9 @@ class HtmlUnitXPathEvaluator implements DOMXPathEvaluator {
             UNORDERED_NODE_SNAPSHOT_TYPE = 6, ORDERED_NODE_SNAPSHOT_TYPE = 7,
             ANY_UNORDERED_NODE_TYPE = 8, FIRST_ORDERED_NODE_TYPE = 9;
 
+    /** The DOM exception code of an iterator whose document changed */
+    private static final int INVALID_STATE_ERR = 11;
+
     private final HTMLUnitBrowser browser;
 
     HtmlUnitXPathEvaluator(HTMLUnitBrowser browser) {
@@ -35,9 +44,27 @@ class HtmlUnitXPathEvaluator implements DOMXPathEvaluator {
         return (contextNode, type, result) -> evaluate(expression, contextNode, resolver, type, result);
     }
 
+    /**
+     * Answers as the node's lookupNamespaceURI (HtmlUnit has none): from the node's element, or a
+     * document's root, up, the namespace of an element of that prefix or an xmlns attribute's.
+     */
     @Override
     public DOMXPathNSResolver createNSResolver(DOMNode nodeResolver) {
-        return HtmlUnitNode.unwrap(nodeResolver)::lookupNamespaceURI;
+        DomNode start = HtmlUnitNode.unwrap(nodeResolver);
+        return prefix -> {
+            String declaration = prefix == null ? "xmlns" : "xmlns:" + prefix;
+            for (DomNode node = start instanceof SgmlPage page ? page.getDocumentElement() : start; node != null;
+                    node = node.getParentNode()) {
+                if (node instanceof DomElement element) {
+                    if (element.getNamespaceURI() != null && Objects.equals(prefix, element.getPrefix())) {
+                        return element.getNamespaceURI();
+                    } else if (element.hasAttribute(declaration)) {
+                        return element.getAttribute(declaration).isEmpty() ? null : element.getAttribute(declaration);
+                    }
+                }
+            }
+            return null;
+        };
     }
 
     /** A new result each time: result is not reused */
@@ -66,26 +93,31 @@ class HtmlUnitXPathEvaluator implements DOMXPathEvaluator {
         } catch (RuntimeException e) {
             throw new DOMXPathException(DOMXPathException.INVALID_EXPRESSION_ERR, e.getMessage());
         }
-        return new Result(items, type);
+        return new Result(items, type, HtmlUnitNode.unwrap(contextNode));
     }
 
     /**
      * The value of an expression: a number, string or boolean, converted as XPath converts when
-     * another type is asked, or the nodes found, read once as they were then.
+     * another type is asked, or the nodes found, read once as they were then: an iterator over
+     * them turns invalid when nodes are added to or removed from the document.
      */
-    private class Result implements DOMXPathResult {
+    private class Result implements DOMXPathResult, DomChangeListener {
         private final List<?> items;
         private final Object first;
         private final short type;
         private int next;
+        private boolean invalid;
 
-        Result(List<?> items, short type) {
+        Result(List<?> items, short type, DomNode context) {
             this.items = items;
             first = items.isEmpty() ? null : items.get(0);
             this.type = type != ANY_TYPE ? type : first instanceof Number ? NUMBER_TYPE
                     : first instanceof String ? STRING_TYPE : first instanceof Boolean ? BOOLEAN_TYPE
                     : UNORDERED_NODE_ITERATOR_TYPE;
             check(this.type < UNORDERED_NODE_ITERATOR_TYPE || first == null || first instanceof DomNode);
+            if (this.type == UNORDERED_NODE_ITERATOR_TYPE || this.type == ORDERED_NODE_ITERATOR_TYPE) {
+                context.getPage().addDomChangeListener(this);
+            }
         }
 
         private void check(boolean typeFits) {
@@ -146,10 +178,9 @@ class HtmlUnitXPathEvaluator implements DOMXPathEvaluator {
             return browser.wrap(first);
         }
 
-        /** The nodes were read at once, so the iterator never goes stale */
         @Override
         public boolean getInvalidIteratorState() {
-            return false;
+            return invalid;
         }
 
         @Override
@@ -161,6 +192,9 @@ class HtmlUnitXPathEvaluator implements DOMXPathEvaluator {
         @Override
         public DOMNode iterateNext() {
             check(type == UNORDERED_NODE_ITERATOR_TYPE || type == ORDERED_NODE_ITERATOR_TYPE);
+            if (invalid) {
+                throw new DOMDOMException(INVALID_STATE_ERR, "The document changed since the iterator was made");
+            }
             return next < items.size() ? browser.wrap(items.get(next++)) : null;
         }
 
@@ -168,6 +202,16 @@ class HtmlUnitXPathEvaluator implements DOMXPathEvaluator {
         public DOMNode snapshotItem(int index) {
             check(type == UNORDERED_NODE_SNAPSHOT_TYPE || type == ORDERED_NODE_SNAPSHOT_TYPE);
             return index >= 0 && index < items.size() ? browser.wrap(items.get(index)) : null;
+        }
+
+        @Override
+        public void nodeAdded(DomChangeEvent event) {
+            invalid = true;
+        }
+
+        @Override
+        public void nodeDeleted(DomChangeEvent event) {
+            invalid = true;
         }
     }
 }
