@@ -6,6 +6,7 @@ package org.mozilla.xpcom;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.htmlunit.SgmlPage;
 import org.htmlunit.html.DomElement;
@@ -177,9 +178,24 @@ class HtmlUnitNode extends HtmlUnitEventTarget implements nsIDOMNode {
         return node == dom(other);
     }
 
+    /**
+     * HtmlUnit has none: from this node's element, or a document's root, up, the namespace of an
+     * element of that prefix or of an xmlns attribute.
+     */
     @Override
     public String lookupNamespaceURI(String prefix) {
-        return node.lookupNamespaceURI(prefix);
+        String declaration = prefix == null ? "xmlns" : "xmlns:" + prefix;
+        for (DomNode n = node instanceof SgmlPage ? ((SgmlPage) node).getDocumentElement() : node; n != null; n = n.getParentNode()) {
+            if (n instanceof DomElement) {
+                DomElement element = (DomElement) n;
+                if (element.getNamespaceURI() != null && Objects.equals(prefix, element.getPrefix())) {
+                    return element.getNamespaceURI();
+                } else if (element.hasAttribute(declaration)) {
+                    return element.getAttribute(declaration).isEmpty() ? null : element.getAttribute(declaration);
+                }
+            }
+        }
+        return null;
     }
 
     /** Of elements and documents (nsIDOMNodeSelector). */

@@ -36,8 +36,9 @@ class MozillaDocument extends AbstractNodeWrapper<nsIDOMDocument> implements DOM
             return querySelector(value);
         case xpath:
             DOMXPathEvaluator evaluator = getXPathEvaluator();
-            return (DOMElement) evaluator.evaluate(value, this, evaluator.createNSResolver(this),
-                    (short) nsIDOMXPathResult.FIRST_ORDERED_NODE_TYPE, null).getSingleNodeValue();
+            return evaluator.evaluate(value, this, evaluator.createNSResolver(this),
+                    (short) nsIDOMXPathResult.FIRST_ORDERED_NODE_TYPE, null).getSingleNodeValue() instanceof DOMElement found
+                    ? found : null;
         case name:
             return first(getElementsByName(value));
         case xy:
