@@ -12,9 +12,14 @@ import landelor.common.web.dom.DOMHTMLSelect;
 import landelor.common.web.dom.DOMNode;
 import landelor.common.web.dom.DOMWindow;
 import landelor.common.web.dom.event.DOMEventListener;
+import landelor.common.web.dom.event.DOMKeyboardEvent;
+import landelor.common.web.dom.event.DOMMouseEvent;
 import landelor.common.web.dom.impl.BrowserFactory.Engine;
+import landelor.common.web.dom.xpath.DOMDOMException;
 import landelor.common.web.dom.xpath.DOMXPathEvaluator;
 import landelor.common.web.dom.xpath.DOMXPathException;
+import landelor.common.web.dom.xpath.DOMXPathNSResolver;
+import landelor.common.web.dom.xpath.DOMXPathResult;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,7 +60,7 @@ public class MozillaSWTBrowserTest {
         assertTrue(facts.keySet().toString(), facts.keySet().containsAll(Arrays.asList("html_element", "attribute", "css", "box")));
     }
 
-    /** Every node's answers, then queries, the select, XPath, events, typing, a popup, a dialog, a submit. */
+    /** Every node's answers, then queries, the select, XPath, events, typing, a popup, a dialog, submits. */
     @Test
     public void domAsOnHtmlUnit() {
         sameOnBothEngines(browser -> {
@@ -72,8 +77,22 @@ public class MozillaSWTBrowserTest {
                     select.getValue(), select.getSelectedIndex(), select.getOptions().item(1).getLabel(),
                     select.getOptions().item(0).getValue(), select.selectByClick("one").isJustOpened(), select.getValue(),
                     xpath.evaluate("count(//option)", document, xpath.createNSResolver(document), (short) 0, null).getNumberValue(),
-                    document.elementByPosition(10, 10).getNodeName(), note.getInnerHTML()));
-            DOMEventListener listener = event -> answers.add(event.getType() + ((DOMNode) event.getTarget()).getNodeName());
+                    document.elementByPosition(10, 10).getNodeName(), note.getInnerHTML(),
+                    note.getComputedStyle().getPropertyValue("Margin-Left"), document.selectElementBy(DOMDocument.CRITERIA.xpath, "//p/text()")));
+            select.setValue("magenta");
+            answers.addAll(Arrays.asList(select.getSelectedIndex(), select.getValue()));
+            DOMXPathResult options = xpath.evaluate("//option", document, xpath.createNSResolver(document), (short) 5, null);
+            options.iterateNext();
+            note.appendChild(document.createElement("i"));
+            answers.add(options.getInvalidIteratorState());
+            try {
+                options.iterateNext();
+            } catch (DOMDOMException e) {
+                answers.add(e.code);
+            }
+            DOMEventListener listener = event -> answers.add(event.getType() + ((DOMNode) event.getTarget()).getNodeName()
+                    + (event instanceof DOMMouseEvent mouse ? mouse.getButton() : "")
+                    + (event instanceof DOMKeyboardEvent key ? key.getCharCode() : ""));
             document.getDocumentElement().addEventListener("mouseover", listener, false);
             note.mouseover();
             DOMElement text = document.getElementById("text");
@@ -83,6 +102,11 @@ public class MozillaSWTBrowserTest {
             answers.addAll(Arrays.asList(text.getAttribute("value"), popup.isJustOpened(), popup.getDocument().getElementById("note").getTextContent()));
             try {
                 xpath.evaluate("//p[", document, xpath.createNSResolver(document), (short) 0, null);
+            } catch (DOMXPathException e) {
+                answers.add(e.code);
+            }
+            try {
+                document.selectElementBy(DOMDocument.CRITERIA.xpath, "//p[");
             } catch (DOMXPathException e) {
                 answers.add(e.code);
             }
@@ -97,8 +121,24 @@ public class MozillaSWTBrowserTest {
             answers.add(document.getElementById("ask").getAttribute("title"));
             DOMWindow submitted = text.typeAndEnter("c");
             answers.add(submitted.getDocument().getElementById("text").getAttribute("name"));
+            // a form with no submit button: the page it asks for is there when submit returns
+            submitted.getDocument().getElementById("note").setTextContent("old");
+            submitted = submitted.getDocument().getElementById("form").htmlUtil().asHTMLForm().submit();
+            answers.add(submitted.getDocument().getElementById("note").getTextContent());
             return answers;
         });
+    }
+
+    /** A resolver answers as a DOM node, from the node up: the page's namespace, a declared prefix, an unknown one. */
+    @Test
+    public void namespacesResolvedFromTheNodeUp() {
+        assertEquals(Arrays.asList("http://www.w3.org/1999/xhtml", "urn:p", null, 0.0), sameOnBothEngines(browser -> {
+            DOMDocument document = browser.getContentDOMWindow().getDocument();
+            DOMXPathEvaluator xpath = document.getXPathEvaluator();
+            DOMXPathNSResolver resolver = xpath.createNSResolver(document.getElementById("note"));
+            return Arrays.asList(resolver.lookupNamespaceURI(null), resolver.lookupNamespaceURI("p"), resolver.lookupNamespaceURI("q"),
+                    xpath.evaluate("count(//p:b)", document, resolver, (short) 1, null).getNumberValue());
+        }));
     }
 
     private static void describe(DOMNode node, List<Object> answers) {
