@@ -70,14 +70,19 @@ public class OverlayAndStructuredTextTest {
     @Test
     public void visibleWordsBecomeElements() {
         onEachEngine(document -> {
-            for (String id : new String[] {"a", "h", "p"}) {
-                new StructuredTextNode(document.getElementById(id).getFirstChild());
+            List<String> blocks = new ArrayList<String>();
+            for (String id : new String[] {"a", "h", "p", "u"}) {
+                blocks.add(new StructuredTextNode(document.getElementById(id).getFirstChild()).getInnerHTML());
             }
             assertEquals("<block><word><char>a</char><char>b</char></word><space> </space>"
                     + "<word><char>c</char><char>d</char></word></block>", document.getElementById("a").getInnerHTML());
-            // hidden text, and text without a word, stay
+            // hidden text, and text without a word, stay, and their blocks are empty
             assertEquals("hidden .,;", document.getElementById("h").getInnerHTML() + " "
                     + document.getElementById("p").getInnerHTML());
+            assertEquals(Arrays.asList("", ""), blocks.subList(1, 3));
+            // letters of any script make words
+            assertEquals("<block><word><char>d</char><char>é</char></word><space> </space>"
+                    + "<word><char>ж</char><char>и</char></word></block>", document.getElementById("u").getInnerHTML());
         });
     }
 }

@@ -63,15 +63,15 @@ public class StructuredTextNode extends DOMNodeDecorator implements DOMElement {
     }
     DOMDocument doc = node.getOwnerDocument();
     // Invisible text, or text made only of non-word characters, is left in place and
-    // structuredNode stays null. Only getBoundingClientRect handles that case. Empty visible text
-    // does not match \W+, so it is replaced by an empty block.
-    if (!node.isVisible() || node.getTextContent().matches("\\W+"))
-      return;
+    // structuredNode stays an empty block outside the document. Empty visible text does not match
+    // \W+, so it is replaced by an empty block. Letters and digits of any script are word characters.
     structuredNode = doc.createElement("block");
+    if (!node.isVisible() || node.getTextContent().matches("(?U)\\W+"))
+      return;
     // Splits on each single non-word character. "ab, cd" gives ["ab", "", "cd"], and the empty
     // token is skipped. Punctuation is dropped, and a space element follows a word only if a later
     // token exists. So "ab, cd" becomes word, space, word, and "ab." yields no space.
-    String[] wordTokens = node.getTextContent().split("\\W");
+    String[] wordTokens = node.getTextContent().split("(?U)\\W");
     for (int i = 0; i < wordTokens.length; i++) {
       String curToken = wordTokens[i];
       if (!curToken.isEmpty()) {
@@ -112,8 +112,9 @@ public class StructuredTextNode extends DOMNodeDecorator implements DOMElement {
 
   @Override
   public DOMBoundingClientRect getBoundingClientRect() {
-    // Null when the constructor returned early for invisible or punctuation-only text.
-    if (structuredNode == null) {
+    // Outside the document when the constructor returned early for invisible or punctuation-only
+    // text.
+    if (structuredNode.getParentNode() == null) {
       return new EmptyDOMBoundingClientRect();
     } else {
       return structuredNode.getBoundingClientRect();
