@@ -169,10 +169,14 @@ public class StreamTokenizer {
             }
 
             pushBackChar();
-            // A lone "-" reaches parseInt and throws NumberFormatException, and values beyond int
-            // range throw too.
-            this.nval = Integer.parseInt(new String(tokenBuffer, 0,
-                    tokenBufferPos));
+            // A lone "-", or a value beyond int range, is malformed input.
+            try {
+                this.nval = Integer.parseInt(new String(tokenBuffer, 0,
+                        tokenBufferPos));
+            } catch (NumberFormatException e) {
+                throw new ParseErrorException("Malformed number '"
+                        + new String(tokenBuffer, 0, tokenBufferPos) + "'.");
+            }
             return State.NUMBER;
         }
 

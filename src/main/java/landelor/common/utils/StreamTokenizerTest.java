@@ -1,6 +1,7 @@
 package landelor.common.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import landelor.common.utils.StreamTokenizer.State;
 
@@ -48,5 +49,16 @@ public class StreamTokenizerTest {
 		assertEquals(State.EOF, toker.nextToken());
 		assertEquals(State.EOF, toker.nextToken());
 		assertEquals(State.EOF, toker.nextToken());
+	}
+
+	@Test
+	public final void testMalformedNumbers() throws IOException {
+		for (String number : new String[] {"- 1", "2147483648"}) {
+			try {
+				new StreamTokenizer(new StringReader(number)).nextToken();
+				fail(number);
+			} catch (ParseErrorException e) {
+			}
+		}
 	}
 }
