@@ -8,6 +8,7 @@ import it.unical.mat.wrapper.Model;
 import java.io.File;
 import java.io.IOException;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Set;
@@ -82,6 +83,11 @@ public class DLVEnginesTest {
         File out = folder.newFile();
         FactWriter.serializeModel(model, out);
         Assert.assertEquals(ALL, lines(Helpers.getModelFromFile(out)));
+    }
+
+    @Test(expected = UncheckedIOException.class)
+    public void testFactWriterToMissingFolder() {
+        new FactWriter(new File(folder.getRoot(), "missing/facts.pl"));
     }
 
     @Test

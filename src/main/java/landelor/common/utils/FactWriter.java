@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.io.UncheckedIOException;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Map;
@@ -31,8 +32,7 @@ public class FactWriter {
     }
 
     /**
-     * An open failure is only printed, which leaves the writers null so later write or close calls
-     * throw NullPointerException.
+     * A file that cannot be opened throws UncheckedIOException.
      */
     public FactWriter(File f, boolean cleanNewLines) {
         this.cleanNewLines = cleanNewLines;
@@ -42,7 +42,7 @@ public class FactWriter {
             osw = new OutputStreamWriter(fos);
             bos = new BufferedWriter(osw);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -60,7 +60,7 @@ public class FactWriter {
             // before close.
             bos.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
 
