@@ -532,10 +532,10 @@ public class TrieImplementation<Key, Value>
 	public Value putTentatively(Value valueExpectingNotToExist, Key... nullableKeys) 
 	{
 		assert valueExpectingNotToExist != null : "Invalid Argument.";
+		// Only an empty slot is filled, so the size grows only when nothing was stored before.
+		boolean empty = get(nullableKeys) == null;
 		Value newValue = root.putTentatively(identityBased, valueExpectingNotToExist, 0, nullableKeys);
-		// Reference comparison is intended: only when the stored value is the one just passed was
-		// a slot filled.
-		if (newValue == valueExpectingNotToExist)
+		if (empty)
 		{
 			size ++;
 		}
