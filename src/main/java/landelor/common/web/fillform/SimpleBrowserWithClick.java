@@ -59,10 +59,11 @@ public class SimpleBrowserWithClick {
 	private Display display;
 	/**
 	 * Replaced before each navigation, click or submit and counted down by the progress listener
-	 * when a page completes. Callers must not run two loads at once, since the second would
-	 * overwrite the latch the first is waiting on.
+	 * when a page completes; until the first of them, loads count down a latch nobody waits on.
+	 * Callers must not run two loads at once, since the second would overwrite the latch the
+	 * first is waiting on.
 	 */
-	private CountDownLatch latch;
+	private CountDownLatch latch = new CountDownLatch(0);
 
 	/**
 	 * Used as the wait for a load and again as the wait after stopping a load, so one timed-out
@@ -75,10 +76,13 @@ public class SimpleBrowserWithClick {
 	/**
 	 * Blocks until the SWT thread has built the display, shell and browser. The XPath evaluator
 	 * and window watcher are only looked up after that, because they need the Mozilla engine that
-	 * the Browser widget starts.
+	 * the Browser widget starts. A Browser that cannot be built throws SWTError.
 	 */
 	public SimpleBrowserWithClick(String xulrunnerPath) {
 		super();
+		if (xulrunnerPath != null) {
+			System.setProperty("org.eclipse.swt.browser.XULRunnerPath", xulrunnerPath);
+		}
 		//Initialization must be in an initial different thread from the SWT Event-thread 
 		final CountDownLatch initLatch = new CountDownLatch(1);
 		// The thread that creates the Display becomes its UI thread. All later syncExec calls run
@@ -95,8 +99,8 @@ public class SimpleBrowserWithClick {
 			        browser = new Browser(shell, SWT.MOZILLA);
 		        }catch(SWTError e){
 		        	System.out.println("Could not instantiate Browser: " + e.getMessage());
-		        	// On failure initLatch is never counted down, so the constructor waits
-		        	// forever.
+		        	display.dispose();
+		        	initLatch.countDown();
 		        	return;
 		        }
 		        
@@ -111,8 +115,6 @@ public class SimpleBrowserWithClick {
 					@Override
 					public void completed(ProgressEvent event) {
 						// Fires on every completed load, including loads the caller did not start.
-						// It throws a NullPointerException if a load completes before the first go
-						// or click assigns the latch.
 						latch.countDown();
 						System.out.println("completed: "+event.toString());
 					}});
@@ -134,7 +136,7 @@ public class SimpleBrowserWithClick {
 		            public void open(WindowEvent event) {
 		              Shell shell = new Shell(display);
 		              shell.setLayout(new FillLayout());
-		              Browser browser = new Browser(shell, SWT.NONE);
+		              Browser browser = new Browser(shell, SWT.MOZILLA);
 		              event.browser = browser;
 		              System.out.println(event.browser);
 		              System.out.println("Intercepted opening a new window");
@@ -162,6 +164,9 @@ public class SimpleBrowserWithClick {
 			// Clears the interrupt flag rather than restoring it, then carries on as if
 			// initialisation had finished.
 			Thread.interrupted();
+		}
+		if (browser == null) {
+			throw new SWTError("Could not instantiate Browser");
 		}
         
         Mozilla moz = Mozilla.getInstance();
@@ -424,7 +429,6 @@ public class SimpleBrowserWithClick {
 
 	public static void main(String[] args) {
 		String xulrunnerPath = null;
-		// xulrunnerPath is passed through, but the constructor never reads it.
 		if(args.length>0){
 			xulrunnerPath = args[0];
 		}
