@@ -144,9 +144,9 @@ class CSSVisitorImpl extends AbstractStartEndVisitor {
           serializer.outputFact(config.getString("facts.dom.relations.box"), params);
         } else {
           logger.warn("Found box with negative coordinates..not considered {}", MessageFormat
-              .format("{0} ( {1},{2},{3},{4},{5}).", ident.formatElementIdentifier(node, config),
-                  (int) rect.getLeft(), (int) rect.getTop(), (int) rect.getTop(),
-                  (int) rect.getBottom()));
+              .format("{0} ( {1},{2},{3},{4},{5},{6}).", ident.formatElementIdentifier(node, config),
+                  (int) rect.getLeft(), (int) rect.getTop(), (int) rect.getRight(),
+                  (int) rect.getBottom(), (int) rect.getWidth(), (int) rect.getHeight()));
         }
       }
     }
