@@ -167,10 +167,7 @@ public class FactDBImplementation extends ModelImplementation implements FactDB 
 		// Pending files are loaded first so the saved output includes them.
 		this.load();
 
-		try {
-			// On an IOException the writer is not closed.
-			FileWriter writer = new FileWriter(file);
-
+		try (FileWriter writer = new FileWriter(file)) {
 			for(Atom atom : this) {
 				atom.write(writer);
 				writer.append(".\n");
