@@ -268,18 +268,15 @@ public class DLVEngine2 implements ReasoningEngine2 {
             Predicate pred = model.getPredicate(predName);
             while (pred.hasMoreLiterals()) {
                 Literal literal = pred.nextLiteral();
-                // When assertions are disabled, a negative literal or parse failure is only
-                // printed and skipped, and the partial FactDB is still returned.
+                // When assertions are disabled, a negative literal fails to parse.
                 assert literal.isPositive() : "Violated Invariance: Negative Literal in DLV Model.";
                 try {
                     parser.init(literal.toString());
                     parser.parseAtom();
                 } catch (ParseErrorException e) {
-                    e.printStackTrace();
-                    assert false: "Violated Invariance: could not parse DLV Literal '" + literal.toString() + "'";
+                    throw new FailingDLVInvocationException("Violated Invariance: could not parse DLV Literal '" + literal.toString() + "': " + e);
                 } catch (IOException e) {
-                    e.printStackTrace();
-                    assert false: "Violated Invariance: could not parse DLV Literal '" + literal.toString() + "'";
+                    throw new FailingDLVInvocationException("Violated Invariance: could not parse DLV Literal '" + literal.toString() + "': " + e);
                 }       
             }
         }
