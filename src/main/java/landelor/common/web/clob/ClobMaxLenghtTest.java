@@ -67,6 +67,7 @@ public class ClobMaxLenghtTest extends AbstractFormFactsTesting {
 				Assert.fail(maxLenght + "greater than " + max);
 			}
 		}
+		browser.close();
 		System.out.println("End");
 	}
 

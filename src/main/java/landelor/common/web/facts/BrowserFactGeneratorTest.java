@@ -12,6 +12,9 @@ import it.unical.mat.dlv.program.NormalAtom;
 import java.util.Collection;
 import java.util.Set;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
 import org.junit.Test;
 
 public class BrowserFactGeneratorTest {
@@ -20,21 +23,20 @@ public class BrowserFactGeneratorTest {
     public void testFactTypeSettings() {
         final WebBrowser webBrowser = BrowserFactory.newWebBrowser(Engine.SWT_MOZILLA);
         BrowserFactGenerator browserFactGenerator = new BrowserFactGenerator(webBrowser);
-        // These checks rely on the JVM running with assertions on (-ea); otherwise they pass
-        // without checking.
-        assert browserFactGenerator.isEnabledFactType(FactType.ATTRIBUTE);
-        assert browserFactGenerator.isEnabledFactType(FactType.CSS);
-        assert browserFactGenerator.isEnabledFactType(FactType.TEXT);
-        assert browserFactGenerator.isEnabledFactType(FactType.ELEMENT);
+        assertTrue(browserFactGenerator.isEnabledFactType(FactType.ATTRIBUTE));
+        assertTrue(browserFactGenerator.isEnabledFactType(FactType.CSS));
+        assertTrue(browserFactGenerator.isEnabledFactType(FactType.TEXT));
+        assertTrue(browserFactGenerator.isEnabledFactType(FactType.ELEMENT));
         // Expects every fact type to be enabled by default and checks that disabling, then
         // enabling one type, work separately.
         browserFactGenerator.disableAllFactTypes();
-        assert !browserFactGenerator.isEnabledFactType(FactType.ATTRIBUTE);
-        assert !browserFactGenerator.isEnabledFactType(FactType.CSS);
-        assert !browserFactGenerator.isEnabledFactType(FactType.TEXT);
-        assert !browserFactGenerator.isEnabledFactType(FactType.ELEMENT);
+        assertFalse(browserFactGenerator.isEnabledFactType(FactType.ATTRIBUTE));
+        assertFalse(browserFactGenerator.isEnabledFactType(FactType.CSS));
+        assertFalse(browserFactGenerator.isEnabledFactType(FactType.TEXT));
+        assertFalse(browserFactGenerator.isEnabledFactType(FactType.ELEMENT));
         browserFactGenerator.enableFactTypes(FactType.ATTRIBUTE);
-        assert browserFactGenerator.isEnabledFactType(FactType.ATTRIBUTE);
+        assertTrue(browserFactGenerator.isEnabledFactType(FactType.ATTRIBUTE));
+        webBrowser.close();
     }
 
     @Test
@@ -50,6 +52,7 @@ public class BrowserFactGeneratorTest {
                 System.out.println(atom.toString());
             }
         }
+        webBrowser.close();
     }
 
     @Test
@@ -65,6 +68,7 @@ public class BrowserFactGeneratorTest {
                 System.out.println(atom.toString());
             }
         }
+        webBrowser.close();
     }
 
 }
