@@ -273,9 +273,7 @@ public class DLVEngine2 implements ReasoningEngine2 {
                 try {
                     parser.init(literal.toString());
                     parser.parseAtom();
-                } catch (ParseErrorException e) {
-                    throw new FailingDLVInvocationException("Violated Invariance: could not parse DLV Literal '" + literal.toString() + "': " + e);
-                } catch (IOException e) {
+                } catch (ParseErrorException | IOException e) {
                     throw new FailingDLVInvocationException("Violated Invariance: could not parse DLV Literal '" + literal.toString() + "': " + e);
                 }       
             }

@@ -170,12 +170,11 @@ public class StreamTokenizer {
 
             pushBackChar();
             // A lone "-", or a value beyond int range, is malformed input.
+            String number = new String(tokenBuffer, 0, tokenBufferPos);
             try {
-                this.nval = Integer.parseInt(new String(tokenBuffer, 0,
-                        tokenBufferPos));
+                this.nval = Integer.parseInt(number);
             } catch (NumberFormatException e) {
-                throw new ParseErrorException("Malformed number '"
-                        + new String(tokenBuffer, 0, tokenBufferPos) + "'.");
+                throw new ParseErrorException("Malformed number '" + number + "'.");
             }
             return State.NUMBER;
         }
