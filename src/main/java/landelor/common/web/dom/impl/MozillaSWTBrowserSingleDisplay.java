@@ -2,6 +2,9 @@ package landelor.common.web.dom.impl;
 
 import java.util.concurrent.CountDownLatch;
 
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+
 /**
  * The variant of MozillaSWTBrowser whose browsers all share one SWT display. MozillaSWTBrowser's
  * display manager now shares its display among all browsers, so only this variant's display manager
@@ -13,9 +16,35 @@ final class MozillaSWTBrowserSingleDisplay {
     }
 
     static class DisplayManager extends MozillaSWTBrowser.DisplayManager {
+        /**
+         * Runs in a thread.
+         */
         @Override
-        Thread newThread(CountDownLatch initLatch) {
-            return new MozillaSWTBrowserSingleDisplay$DisplayManager$1(this, "SWT-Single-Display", initLatch);
+        Thread newThread(final CountDownLatch initLatch) {
+            return new Thread("SWT-Single-Display") {
+                final MozillaSWTBrowserSingleDisplay.DisplayManager displayManager = DisplayManager.this;
+
+                @Override
+                public void run() {
+                    // Creating the display here binds it to this thread; later display calls have to be
+                    // marshalled onto it.
+                    this.displayManager.uniqueDisplay = Display.getDefault();
+                    this.displayManager.shell = new Shell(this.displayManager.uniqueDisplay);
+                    // Counted down after both fields are assigned, so waiters never see a null display or
+                    // shell.
+                    initLatch.countDown();
+                    // Event loop until the shell is disposed.
+                    while (!this.displayManager.shell.isDisposed()) {
+                        // readAndDispatch returns false when the queue is empty; sleep then blocks until the
+                        // next event arrives.
+                        if (!this.displayManager.uniqueDisplay.readAndDispatch()) {
+                            this.displayManager.uniqueDisplay.sleep();
+                        }
+                    }
+                    // The display is released only after the shell is disposed and the loop exits.
+                    this.displayManager.uniqueDisplay.dispose();
+                }
+            };
         }
     }
 }
