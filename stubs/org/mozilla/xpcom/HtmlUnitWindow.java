@@ -69,7 +69,7 @@ final class HtmlUnitWindow extends HtmlUnitEventTarget implements nsIDOMWindow2,
     private Element body() {
         Page page = window.getEnclosedPage();
         HtmlElement body = page instanceof HtmlPage ? ((HtmlPage) page).getBody() : null;
-        return body == null ? null : (Element) body.getScriptableObject();
+        return body == null ? null : body.getScriptableObject();
     }
 
     /** As in Mozilla, a frame stays: only a top-level window closes. */

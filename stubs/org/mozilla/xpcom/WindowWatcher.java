@@ -23,7 +23,6 @@ import org.mozilla.interfaces.nsIWindowWatcher;
 
 final class WindowWatcher extends XPCOMObject implements nsIWindowWatcher, WebWindowListener {
 
-    private static final long serialVersionUID = 1L;
     private final List<nsIObserver> observers = new CopyOnWriteArrayList<>();
     private final List<WebClient> clients = new CopyOnWriteArrayList<>();
 
