@@ -238,9 +238,9 @@ public class SimpleBrowserWithClick {
 				
 				//Get document analysis classes
 				nsDoc = dw.getDocument();
-				// The IID string is used as given. htmldoc is never read outside run().
+				// htmldoc is never read outside run().
 				htmldoc = 
-					(nsIDOMHTMLDocument)nsDoc.queryInterface("{a6cf9084-15b3-11d2-932e-00805f8add32}");
+					(nsIDOMHTMLDocument)nsDoc.queryInterface(nsIDOMHTMLDocument.NS_IDOMHTMLDOCUMENT_IID);
 			}
 			public nsIDOMDocument getDoc(){
 				return nsDoc;

@@ -47,7 +47,7 @@ public class XPathEvaluatorImpl implements DOMXPathEvaluator {
         // No aggregating outer object is used. The last argument is the interface ID requested for
         // the new instance.
         this.xpathEval = ((nsIDOMXPathEvaluator) componentManager.createInstanceByContractID(XPathEvaluatorImpl.NS_IDOMXPATHEVALUATOR_CONTRACTID,
-                null, "{75506f8a-b504-11d5-a7f2-ca108ab8b6fc}"));
+                null, nsIDOMXPathEvaluator.NS_IDOMXPATHEVALUATOR_IID));
     }
 
     @Override
@@ -99,7 +99,7 @@ public class XPathEvaluatorImpl implements DOMXPathEvaluator {
                     ((DOMXPathNSResolverImpl) resolver).getWrappedResolver(), type, null);
             // evaluate returns a bare nsISupports. It must be queried for the XPath result interface
             // before its accessors can be used.
-            nsIDOMXPathResult resultObj= (nsIDOMXPathResult)evaluated.queryInterface("{75506f84-b504-11d5-a7f2-ca108ab8b6fc}");
+            nsIDOMXPathResult resultObj= (nsIDOMXPathResult)evaluated.queryInterface(nsIDOMXPathResult.NS_IDOMXPATHRESULT_IID);
             return new DOMXPathResultImpl(resultObj);
         } catch (RuntimeException r) {
             throwWrappedException(r);
