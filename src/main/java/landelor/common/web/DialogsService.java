@@ -7,30 +7,30 @@ import landelor.common.web.dom.DOMWindow;
  * the implementation can write results back into.
  */
 public interface DialogsService {
-	void alert(DOMWindow parent, String text, String str);
+	void alert(DOMWindow parent, String dialogTitle, String text);
 
-	void alertCheck(DOMWindow parent, String text, String str,
+	void alertCheck(DOMWindow parent, String dialogTitle, String text,
 			String checkMsg, boolean[] checkValue);
 
-	boolean confirm(DOMWindow parent, String text, String str);
+	boolean confirm(DOMWindow parent, String dialogTitle, String text);
 
-	boolean confirmCheck(DOMWindow parent, String text, String str,
+	boolean confirmCheck(DOMWindow parent, String dialogTitle, String text,
 			String checkMsg, boolean[] checkValue);
 
-	int confirmEx(DOMWindow parent, String text, String str, long flags,
+	int confirmEx(DOMWindow parent, String dialogTitle, String text, long flags,
 			String button0, String button1, String button2, String checkMsg,
 			boolean[] checkValue);
 
-	boolean prompt(DOMWindow parent, String text, String str, String[] values,
+	boolean prompt(DOMWindow parent, String dialogTitle, String text, String[] values,
 			String checkMsg, boolean[] checkValue);
 
-	boolean promptUsernameAndPassword(DOMWindow parent, String text,
-			String str, String[] user, String[] password, String checkMsg,
+	boolean promptUsernameAndPassword(DOMWindow parent, String dialogTitle,
+			String text, String[] user, String[] password, String checkMsg,
 			boolean[] checkValue);
 
-	boolean promptPassword(DOMWindow parent, String text, String str,
+	boolean promptPassword(DOMWindow parent, String dialogTitle, String text,
 			String[] password, String checkMsg, boolean[] checkValue);
 
-	boolean select(DOMWindow parent, String text, String str, long count,
+	boolean select(DOMWindow parent, String dialogTitle, String text, long count,
 			String[] items, int[] selected);
 }

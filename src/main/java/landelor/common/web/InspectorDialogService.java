@@ -21,61 +21,61 @@ public class InspectorDialogService implements DialogsService {
     }
 
     @Override
-    public void alert(DOMWindow parent, String text, String str) {
-        report("alert", parent, text, str);
+    public void alert(DOMWindow parent, String dialogTitle, String text) {
+        report("alert", parent, dialogTitle, text);
     }
 
     @Override
-    public void alertCheck(DOMWindow parent, String text, String str, String checkMsg,
+    public void alertCheck(DOMWindow parent, String dialogTitle, String text, String checkMsg,
             boolean[] checkValue) {
-        report("alert (" + checkMsg + ")", parent, text, str);
+        report("alert (" + checkMsg + ")", parent, dialogTitle, text);
     }
 
     @Override
-    public boolean confirm(DOMWindow parent, String text, String str) {
-        report("confirm, accepted", parent, text, str);
+    public boolean confirm(DOMWindow parent, String dialogTitle, String text) {
+        report("confirm, accepted", parent, dialogTitle, text);
         return true;
     }
 
     @Override
-    public boolean confirmCheck(DOMWindow parent, String text, String str, String checkMsg,
+    public boolean confirmCheck(DOMWindow parent, String dialogTitle, String text, String checkMsg,
             boolean[] checkValue) {
-        report("confirm (" + checkMsg + "), accepted", parent, text, str);
+        report("confirm (" + checkMsg + "), accepted", parent, dialogTitle, text);
         return true;
     }
 
     @Override
-    public int confirmEx(DOMWindow parent, String text, String str, long flags, String button0,
+    public int confirmEx(DOMWindow parent, String dialogTitle, String text, long flags, String button0,
             String button1, String button2, String checkMsg, boolean[] checkValue) {
-        report("confirm, answered " + button0, parent, text, str);
+        report("confirm, answered " + button0, parent, dialogTitle, text);
         return 0;
     }
 
     @Override
-    public boolean prompt(DOMWindow parent, String text, String str, String[] values,
+    public boolean prompt(DOMWindow parent, String dialogTitle, String text, String[] values,
             String checkMsg, boolean[] checkValue) {
-        report("prompt, answered " + values[0], parent, text, str);
+        report("prompt, answered " + values[0], parent, dialogTitle, text);
         return true;
     }
 
     @Override
-    public boolean promptUsernameAndPassword(DOMWindow parent, String text, String str,
+    public boolean promptUsernameAndPassword(DOMWindow parent, String dialogTitle, String text,
             String[] user, String[] password, String checkMsg, boolean[] checkValue) {
-        report("login prompt, cancelled", parent, text, str);
+        report("login prompt, cancelled", parent, dialogTitle, text);
         return false;
     }
 
     @Override
-    public boolean promptPassword(DOMWindow parent, String text, String str, String[] password,
+    public boolean promptPassword(DOMWindow parent, String dialogTitle, String text, String[] password,
             String checkMsg, boolean[] checkValue) {
-        report("password prompt, cancelled", parent, text, str);
+        report("password prompt, cancelled", parent, dialogTitle, text);
         return false;
     }
 
     @Override
-    public boolean select(DOMWindow parent, String text, String str, long count, String[] items,
+    public boolean select(DOMWindow parent, String dialogTitle, String text, long count, String[] items,
             int[] selected) {
-        report("choice of " + Arrays.toString(items) + ", answered the first", parent, text, str);
+        report("choice of " + Arrays.toString(items) + ", answered the first", parent, dialogTitle, text);
         selected[0] = 0;
         return count > 0;
     }

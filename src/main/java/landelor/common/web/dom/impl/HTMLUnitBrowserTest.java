@@ -227,9 +227,9 @@ public class HTMLUnitBrowserTest {
         List<String> alerts = new ArrayList<String>();
         browser.setDialogsService(new InspectorDialogService() {
             @Override
-            public void alert(DOMWindow parent, String text, String str) {
-                alerts.add(str);
-                super.alert(parent, text, str);
+            public void alert(DOMWindow parent, String dialogTitle, String text) {
+                alerts.add(text);
+                super.alert(parent, dialogTitle, text);
             }
         });
         document.getElementById("ask").click();

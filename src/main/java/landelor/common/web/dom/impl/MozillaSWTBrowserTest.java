@@ -112,8 +112,8 @@ public class MozillaSWTBrowserTest {
             }
             browser.setDialogsService(new InspectorDialogService() {
                 @Override
-                public boolean confirm(DOMWindow parent, String text, String str) {
-                    answers.add(str);
+                public boolean confirm(DOMWindow parent, String dialogTitle, String text) {
+                    answers.add(text);
                     return false;
                 }
             });
