@@ -26,7 +26,7 @@ public interface DOMElement extends DOMNode, DOMNodeSelector {
 
     public DOMWindow fireFocusEvent(String typeName);
 
-    public DOMWindow fireKeyboardEvent(String arg, char keyChar);
+    public DOMWindow fireKeyboardEvent(String typeName, char keyChar);
 
     /**
      * typeAndEnter also sends Enter after the text.

@@ -13,7 +13,7 @@ public interface DOMHTMLSelect {
      * 
      * @return DOMWindow
      */
-    DOMWindow selectByClick(String string);
+    DOMWindow selectByClick(String valueOrText);
 
     public int getSelectedIndex();
 

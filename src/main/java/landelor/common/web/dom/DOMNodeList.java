@@ -5,7 +5,7 @@ public interface DOMNodeList extends Iterable<DOMNode> {
     /**
      * Valid indexes run from 0 to getLength minus one.
      */
-    DOMNode item(long l);
+    DOMNode item(long index);
 
     long getLength();
 }

@@ -15,5 +15,5 @@ public interface DOMWalkerBrowserBacked extends DOMWalker {
     /**
      * Overload lets the caller choose how text facts are serialized.
      */
-    void registerTextVisitor(String context, FactSerializer gramarSerializer);
+    void registerTextVisitor(String context, FactSerializer serializer);
 }

@@ -121,8 +121,8 @@ class HtmlUnitElement extends HtmlUnitNode implements DOMElement, HTMLUtil {
     }
 
     @Override
-    public DOMWindow fireKeyboardEvent(String arg, char keyChar) {
-        return act(() -> el.fireEvent(new KeyboardEvent(el, arg, keyChar, false, false, false)));
+    public DOMWindow fireKeyboardEvent(String typeName, char keyChar) {
+        return act(() -> el.fireEvent(new KeyboardEvent(el, typeName, keyChar, false, false, false)));
     }
 
     @Override

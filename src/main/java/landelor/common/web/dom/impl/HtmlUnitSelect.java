@@ -30,13 +30,13 @@ class HtmlUnitSelect implements DOMHTMLSelect, DOMHTMLOptionsCollection {
 
     /** The option of that value, else of that text */
     @Override
-    public DOMWindow selectByClick(String string) {
+    public DOMWindow selectByClick(String valueOrText) {
         for (int i = 0; i < getLength(); i++) {
-            if (item(i).getValue().equals(string) || item(i).getText().equals(string)) {
+            if (item(i).getValue().equals(valueOrText) || item(i).getText().equals(valueOrText)) {
                 return selectByClick(i);
             }
         }
-        throw new IllegalArgumentException("No option " + string + " in " + select);
+        throw new IllegalArgumentException("No option " + valueOrText + " in " + select);
     }
 
     @Override

@@ -81,8 +81,8 @@ class MozillaDOMFactory implements DOMObjectFactory, WrapperDOMFactory {
     DOMNodeList list(final nsIDOMNodeList nodes) {
         return new DOMNodeList() {
             @Override
-            public DOMNode item(long l) {
-                return wrapMozillaNode(nodes.item(l));
+            public DOMNode item(long index) {
+                return wrapMozillaNode(nodes.item(index));
             }
 
             @Override

@@ -179,9 +179,9 @@ class MozillaElement extends AbstractNodeWrapper<nsIDOMElement> implements DOMEl
     }
 
     @Override
-    public DOMWindow fireKeyboardEvent(String arg, char keyChar) {
+    public DOMWindow fireKeyboardEvent(String typeName, char keyChar) {
         nsIDOMKeyEvent event = qi(newEvent("KeyEvents"), nsIDOMKeyEvent.class);
-        event.initKeyEvent(arg, true, true, view(), false, false, false, false, 0, keyChar);
+        event.initKeyEvent(typeName, true, true, view(), false, false, false, false, 0, keyChar);
         return act(() -> dispatch(event));
     }
 

@@ -30,14 +30,14 @@ class MozillaHTMLSelect implements DOMHTMLSelect {
 
     /** Clicks the select, then its first option of that value or text. */
     @Override
-    public DOMWindow selectByClick(String string) {
+    public DOMWindow selectByClick(String valueOrText) {
         DOMHTMLOptionsCollection options = getOptions();
         for (int i = 0; i < options.getLength(); i++) {
-            if (string.equals(options.item(i).getValue()) || string.equals(options.item(i).getText())) {
+            if (valueOrText.equals(options.item(i).getValue()) || valueOrText.equals(options.item(i).getText())) {
                 return selectByClick(i);
             }
         }
-        throw new IllegalArgumentException("No option " + string);
+        throw new IllegalArgumentException("No option " + valueOrText);
     }
 
     @Override

@@ -219,8 +219,8 @@ public class OverlayElement extends DOMElementDecorator implements DOMElement {
   }
 
   @Override
-  public boolean click(boolean waitUntilLoaded) {
-    return decoratedElement.click(waitUntilLoaded);
+  public boolean click(boolean async) {
+    return decoratedElement.click(async);
   }
 
   @Override

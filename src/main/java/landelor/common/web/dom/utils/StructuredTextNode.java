@@ -137,8 +137,8 @@ public class StructuredTextNode extends DOMNodeDecorator implements DOMElement {
   }
 
   @Override
-  public boolean click(boolean waitUntilLoaded) {
-    return structuredNode.click(waitUntilLoaded);
+  public boolean click(boolean async) {
+    return structuredNode.click(async);
   }
 
   @Override
