@@ -189,7 +189,7 @@ public class SimpleBrowserWithClick {
 		      }
 		      public void observe(nsISupports aSubject, String aTopic, String aData) {
 		        nsIDOMWindow domWindow =
-		        	(nsIDOMWindow)MozillaUtils.qi(aSubject, nsIDOMWindow.class);
+		        	MozillaUtils.qi(aSubject, nsIDOMWindow.class);
 		        System.out.println("Observed Topic: " + aTopic);
 		        System.out.println("Observed Data: " + aData);
 		      }
@@ -298,11 +298,11 @@ public class SimpleBrowserWithClick {
 				nsIDOMDocument doc = elem.getOwnerDocument();
 				
 				nsIDOMDocumentEvent evdoc = 
-					(nsIDOMDocumentEvent) MozillaUtils.qi(doc, nsIDOMDocumentEvent.class);
+					MozillaUtils.qi(doc, nsIDOMDocumentEvent.class);
 				nsIDOMEvent ev = evdoc.createEvent("MouseEvents");
-				nsIDOMMouseEvent mev = (nsIDOMMouseEvent) MozillaUtils.qi(ev, nsIDOMMouseEvent.class);
+				nsIDOMMouseEvent mev = MozillaUtils.qi(ev, nsIDOMMouseEvent.class);
 				nsIDOMDocumentView view = 
-					(nsIDOMDocumentView) MozillaUtils.qi(doc, nsIDOMDocumentView.class);
+					MozillaUtils.qi(doc, nsIDOMDocumentView.class);
 				nsIDOMAbstractView  aview = view.getDefaultView();
 				  // The arguments are type, canBubble, cancelable, view, detail, screenX/Y,
 				  // clientX/Y, ctrl/alt/shift/meta, button 0 (the primary button) and no
@@ -310,7 +310,7 @@ public class SimpleBrowserWithClick {
 				  mev.initMouseEvent("click", true,true,aview,0,0,0,0,0,false,false,false,false,0,null);
 				  
 				  nsIDOMEventTarget evt = 
-					  (nsIDOMEventTarget) MozillaUtils.qi(elem, nsIDOMEventTarget.class);
+					  MozillaUtils.qi(elem, nsIDOMEventTarget.class);
 				  
 				  // dispatchEvent returns false when a handler called preventDefault.
 				  boolean canceled = !evt.dispatchEvent(mev);
@@ -384,14 +384,11 @@ public class SimpleBrowserWithClick {
 
 		nsIDOMDocument document = getDocument();
 		nsIDOMXPathNSResolver res = xpathEval.createNSResolver(document);
-		List<nsIDOMNode> resultNodes = null;
 		nsISupports obj = xpathEval.evaluate(xpath, document, res,
 				nsIDOMXPathResult.NUMBER_TYPE, null);
 		nsIDOMXPathResult result = (nsIDOMXPathResult) obj
 				.queryInterface(nsIDOMXPathResult.NS_IDOMXPATHRESULT_IID);
-		double numberValue = result.getNumberValue();
- 
-		return numberValue;
+		return result.getNumberValue();
 	}
 
 	
@@ -411,12 +408,12 @@ public class SimpleBrowserWithClick {
 	/**
 	 * Same latch-then-wait order as go(). form.submit() does not fire submit handlers.
 	 */
-	private void submitForm(final nsIDOMHTMLFormElement nsIDOMHTMLFormElement) throws RuntimeException{
+	private void submitForm(final nsIDOMHTMLFormElement form) throws RuntimeException{
 		latch = new CountDownLatch(1);
 		display.syncExec(new Runnable(){
 			@Override
 			public void run() {
-				nsIDOMHTMLFormElement.submit();
+				form.submit();
 			}});
 
 		boolean timeout = waitLoad(defaultTimeout);
@@ -469,12 +466,12 @@ public class SimpleBrowserWithClick {
 					new nsIDOMEventListener(){
 
 						@Override
-						public void handleEvent(nsIDOMEvent arg0) {
-							System.out.println("nsIDOMEvent:"+arg0.getType());
+						public void handleEvent(nsIDOMEvent event) {
+							System.out.println("nsIDOMEvent:"+event.getType());
 						}
 
 						@Override
-						public nsISupports queryInterface(String arg0) {
+						public nsISupports queryInterface(String iid) {
 							// Returning null from queryInterface leaves the listener answering no
 							// interface queries.
 							return null;
