@@ -30,5 +30,5 @@ public interface KeyMask<Key> {
      * If this mask only contains a a single key, then this key is returned.
      * NULL is returned otherwise.
      */
-    public Key singleyKeyMatch ();
+    public Key singleKeyMatch ();
 }

@@ -25,7 +25,7 @@ public class NegatedKeyMask<Key> implements KeyMask<Key> {
      * A negated mask matches many keys, so the trie must scan them.
      */
     @Override
-    public Key singleyKeyMatch () {
+    public Key singleKeyMatch () {
         return null;
     }
 }

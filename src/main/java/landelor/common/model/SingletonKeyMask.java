@@ -21,7 +21,7 @@ public class SingletonKeyMask<Key> implements KeyMask<Key> {
     }
 
     @Override
-    public Key singleyKeyMatch () {
+    public Key singleKeyMatch () {
         return this.key;
     }
 }

@@ -78,7 +78,7 @@ class CompoundTermImplementation implements CompoundTerm {
 	}
 
 	@Override
-	public Term singleyKeyMatch() {
+	public Term singleKeyMatch() {
 		return this;
 	}
 	

@@ -30,7 +30,7 @@ class ConstantTermImplementation implements ConstantTerm {
 	}
 
 	@Override
-	public Term singleyKeyMatch() {
+	public Term singleKeyMatch() {
 		return this;
 	}
 

@@ -72,15 +72,15 @@ public class FactDBImplementation extends ModelImplementation implements FactDB 
 	}
 
 	@Override
-	public void addFacts(String string) throws DatabaseIOException {
-		assert string != null : "Invalid Argument.";
+	public void addFacts(String facts) throws DatabaseIOException {
+		assert facts != null : "Invalid Argument.";
 		
 		ModelParser parser = setupParser();
 		final int SUCCEEDED = 0;
 		final int EXCEPTION = 1;
 		int result = EXCEPTION;
 		try {
-			parser.init(string);
+			parser.init(facts);
 			parser.parseAtoms();
 			result = SUCCEEDED;
 		} catch (ParseErrorException e) {
@@ -93,17 +93,17 @@ public class FactDBImplementation extends ModelImplementation implements FactDB 
 		finally {
 			// Long input is cut to its first 30 characters in the log, so large fact strings do
 			// not flood it.
-			if(string.length() > 30) {
+			if(facts.length() > 30) {
 				if(result == SUCCEEDED) {
-					logger.debug("Loaded '{}...' into Database.", string.substring(0, 30));
+					logger.debug("Loaded '{}...' into Database.", facts.substring(0, 30));
 				} else {
-					logger.warn("FAILED loading '{}...' into Database.", string.substring(0, 30));
+					logger.warn("FAILED loading '{}...' into Database.", facts.substring(0, 30));
 				}					
 			} else {
 				if(result == SUCCEEDED) {
-					logger.debug("Loaded '{}' into Database.", string);
+					logger.debug("Loaded '{}' into Database.", facts);
 				} else {
-					logger.warn("FAILED loading '{}' into Database.", string);
+					logger.warn("FAILED loading '{}' into Database.", facts);
 				}
 			}
 		}
@@ -123,14 +123,14 @@ public class FactDBImplementation extends ModelImplementation implements FactDB 
 	 * so one bad atom rejects the entire map.
 	 */
 	@Override
-	public void addFacts(Map<String, Set<NormalAtom>> map) throws DatabaseIOException {
-		StringBuilder sb = new StringBuilder();
-		for(String key : map.keySet()) {
-			for(NormalAtom atom : map.get(key)) {
-				sb.append(atom.toString()).append(".");
+	public void addFacts(Map<String, Set<NormalAtom>> atoms) throws DatabaseIOException {
+		StringBuilder facts = new StringBuilder();
+		for(String predicate : atoms.keySet()) {
+			for(NormalAtom atom : atoms.get(predicate)) {
+				facts.append(atom.toString()).append(".");
 			}
 		}
-		this.addFacts(sb.toString());
+		this.addFacts(facts.toString());
 	}
 
 	/**
@@ -187,17 +187,17 @@ public class FactDBImplementation extends ModelImplementation implements FactDB 
 	}
 
 	@Override
-	public FactDB create(boolean preserveContext, String id, Term... terms) {
-		assert id != null : "Invalid Argument.";
+	public FactDB create(boolean preserveContext, String predicate, Term... terms) {
+		assert predicate != null : "Invalid Argument.";
 		assert terms != null : "Invalid Argument";
 
-		// Starts without atoms and copies in only those matching the id and term mask, keeping the
-		// given id.
+		// Starts without atoms and copies in only those matching the predicate and term mask, keeping
+		// the given predicate.
 		FactDB result = this.create(preserveContext, false);
 
 		//for each matching atom
-		for(Iterator<Atom> iter = this.iteratorForMask(id, terms); iter.hasNext();) {
-			result.add(id, iter.next().getSubTerms());
+		for(Iterator<Atom> iter = this.iteratorForMask(predicate, terms); iter.hasNext();) {
+			result.add(predicate, iter.next().getSubTerms());
 		}
 		
 		return result;

@@ -21,7 +21,7 @@ class IntegerLiteralImplementation implements IntegerLiteral {
 
 	@Override
 	public String toString() {
-		return new Integer(integer).toString();
+		return Integer.toString(integer);
 	}
 	
 	/**
@@ -35,7 +35,7 @@ class IntegerLiteralImplementation implements IntegerLiteral {
 	}
 	
 	@Override
-	public Term singleyKeyMatch() {
+	public Term singleKeyMatch() {
 		return this;
 	}
 	

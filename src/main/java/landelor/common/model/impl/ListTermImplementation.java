@@ -51,7 +51,7 @@ class ListTermImplementation implements ListTerm {
 	}
 	
 	@Override
-	public Term singleyKeyMatch() {
+	public Term singleKeyMatch() {
 		return this;
 	}
 	

@@ -8,20 +8,20 @@ import landelor.common.model.Term;
  */
 class StringLiteralImplementation implements StringLiteral {
 
-	private final String id;
+	private final String value;
 
-	StringLiteralImplementation(String id) {
-		this.id = id;
+	StringLiteralImplementation(String value) {
+		this.value = value;
 	}
 
 	@Override
 	public String getString() {
-		return this.id;
+		return this.value;
 	}
 	
 	@Override
 	public String toString() {
-		return new String("\"") + id + "\"";
+		return "\"" + value + "\"";
 	}
 
 	/**
@@ -35,7 +35,7 @@ class StringLiteralImplementation implements StringLiteral {
 	}
 	
 	@Override
-	public Term singleyKeyMatch() {
+	public Term singleKeyMatch() {
 		return this;
 	}
 	

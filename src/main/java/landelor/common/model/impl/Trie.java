@@ -12,7 +12,7 @@ public interface Trie<Key, Value> extends Iterable<Value>, Cloneable {
 	/**
 	 * Replaces any value already stored at the chain.
 	 */
-	public Value putOverwrite(Value value, final Key... ids);
+	public Value putOverwrite(Value value, final Key... keyChain);
 
 	/**
 	 * Stores the value only when the chain is empty.

@@ -44,14 +44,13 @@ public class TrieImplementation<Key, Value>
 			this.value = other.value;
 			if (other.map != null)
 			{
-				java.util.Map<Key, Node<Key,Value>> newMap;
 				if (identityBased)
-					this.map = newMap = new IdentityHashMap<Key, Node<Key,Value>>();
+					this.map = new IdentityHashMap<Key, Node<Key,Value>>();
 				else
-					this.map = newMap = new HashMap<Key, Node<Key,Value>>();
+					this.map = new HashMap<Key, Node<Key,Value>>();
 				for (Map.Entry<Key, Node<Key,Value>> childEntry : other.map.entrySet())
 				{
-					newMap.put(childEntry.getKey(), new Node<Key,Value>(childEntry.getValue(), identityBased));
+					this.map.put(childEntry.getKey(), new Node<Key,Value>(childEntry.getValue(), identityBased));
 				}
 			}
 		}
@@ -371,7 +370,7 @@ public class TrieImplementation<Key, Value>
 						{
 							// A mask naming one key allows a direct map lookup instead of scanning
 							// all children.
-							Key keyToMatchNext  = maskToMatchNext.singleyKeyMatch();
+							Key keyToMatchNext  = maskToMatchNext.singleKeyMatch();
 							if (keyToMatchNext != null)
 							{
 								Node<Key, Value> child = nextNode.map.get(keyToMatchNext);
