@@ -9,8 +9,6 @@ public class CSSSelectorTest {
 		WebBrowser browser = BrowserFactory.newWebBrowser(
 				BrowserFactory.Engine.SWT_MOZILLA, true);
 		browser.navigate("http://www.pap.fr/");
-		DOMWindow contentWindow = browser.getContentDOMWindow();
-		DOMDocument doc = contentWindow.getDocument();
 		// Waits a fixed second so the page can finish loading before the selector query.
 		Thread.sleep(1000);
 		// querySelector may return null when nothing matches, hence the check below.

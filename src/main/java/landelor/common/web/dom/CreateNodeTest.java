@@ -26,7 +26,7 @@ public class CreateNodeTest {
        overlayNode.getComputedStyle().setProperty("opacity", "0.6");
        overlayNode.getComputedStyle().setProperty("height", "30px");
        overlayNode.getComputedStyle().setProperty("z-Index", "10");
-       DOMElement appendChild = (DOMElement)document.getElementsByTagName("body").item(0).appendChild(overlayNode);
+       document.getElementsByTagName("body").item(0).appendChild(overlayNode);
     }
 
 }

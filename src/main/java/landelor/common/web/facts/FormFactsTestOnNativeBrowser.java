@@ -52,7 +52,7 @@ public class FormFactsTestOnNativeBrowser extends AbstractFormFactsTesting {
 	public static Collection<Object[]> data() throws IOException {
 		// get the absolute URI of the file containing the test URLs
 		final File urlsFileAbs = FileUtils.toFile(AbstractFormFactsTesting.class
-				.getResource("urls.txt"));
+				.getResource(URLS_FILE));
 
 		// read URLs to check
 		@SuppressWarnings("unchecked")
@@ -90,7 +90,7 @@ public class FormFactsTestOnNativeBrowser extends AbstractFormFactsTesting {
 	public void testURl() throws Exception {
 		// we reuse the browser without closing it to improve performance. this
 		// also tests any side-effects of the browser's previous visits...
-		for (int i = 0; i < 1; i++) {
+		for (int i = 0; i < COUNT; i++) {
 			final String actualResult = processSite(browser, url);
 			final List<String> actualLines = getLinesOrderedList(actualResult);
 			if (this.groundTruthListLines.equals(actualLines) == false) {

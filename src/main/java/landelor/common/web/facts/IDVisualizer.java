@@ -43,11 +43,11 @@ public class IDVisualizer
 		//
 		// Configure logging
 		//
-		final String _LOG4J_PROPERTY_FILE = IDVisualizer.class.getResource(
+		final String log4jProperties = IDVisualizer.class.getResource(
 				"analyzer-log4j.properties").toURI().toString();
 		// Logging is set up before anything logs, so the debug message below already follows these
 		// properties.
-		PropertyConfigurator.configure(new URL(_LOG4J_PROPERTY_FILE));
+		PropertyConfigurator.configure(new URL(log4jProperties));
 
 		//
 		// Configure the system: LANDELOR configuration.
