@@ -6,7 +6,6 @@ import landelor.common.web.dom.DOMWalkerBrowserBacked;
 import landelor.common.web.dom.impl.BrowserFactory;
 
 import it.unical.mat.dlv.program.NormalAtom;
-import it.unical.mat.dlv.program.Term;
 
 import java.io.IOException;
 import java.util.Map;
@@ -33,25 +32,25 @@ public class DomWalkerToFacts
 
         browser.navigate("http://www.agency.example");
 
-        PrologFactsAsSet lbpfs = new PrologFactsAsSet(conf);
+        PrologFactsAsSet factSet = new PrologFactsAsSet(conf);
 
-        // The walker writes what it visits into lbpfs, so results are read from lbpfs after
+        // The walker writes what it visits into factSet, so results are read from factSet after
         // doWalk, not from the walker.
-        DOMWalkerBrowserBacked dw = browser.getDOMWalker(lbpfs);
-        String type = "d1";
-        dw.registerElementVisitor(type);
-        dw.registerTextVisitor(type);
+        DOMWalkerBrowserBacked dw = browser.getDOMWalker(factSet);
+        String context = "d1";
+        dw.registerElementVisitor(context);
+        dw.registerTextVisitor(context);
 
         dw.doWalk();
 
-        Map<String, Set<NormalAtom>> facts = lbpfs.getResultsFacts();
+        Map<String, Set<NormalAtom>> facts = factSet.getResultsFacts();
 
         // Takes an arbitrary element of the set, and throws if no clob_attribute facts were
         // produced.
         NormalAtom clobattr = facts.get("clob_attribute").iterator().next();
-        String id = ((Term) clobattr.attributes().get(0)).toString();
+        String id = clobattr.attributes().get(0).toString();
 
-        String value = ((Term) clobattr.attributes().get(1)).toString();
+        String value = clobattr.attributes().get(1).toString();
 
         System.out.println(id);
         System.out.println(value);

@@ -24,7 +24,7 @@ public class FactWriter {
 
     private FileOutputStream fos;
     private OutputStreamWriter osw;
-    private BufferedWriter bos;
+    private BufferedWriter writer;
     private final boolean cleanNewLines;
 
     public FactWriter(File f) {
@@ -40,25 +40,25 @@ public class FactWriter {
         try {
             fos = new FileOutputStream(f);
             osw = new OutputStreamWriter(fos);
-            bos = new BufferedWriter(osw);
+            writer = new BufferedWriter(osw);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
-    public void write(Set<NormalAtom> annotations) {
+    public void write(Set<NormalAtom> atoms) {
         try {
             // With cleanNewLines each atom stays on a single line, so one fact always maps to one
             // line.
-            for (NormalAtom a : annotations) {
+            for (NormalAtom a : atoms) {
                 if (cleanNewLines)
-                    bos.write(a.toString().replace("\n", "") + ".\n");
+                    writer.write(a.toString().replace("\n", "") + ".\n");
                 else
-                    bos.write(a.toString() + ".\n");
+                    writer.write(a.toString() + ".\n");
             }
             // Flushes after each batch so the file is complete up to the last set written, even
             // before close.
-            bos.flush();
+            writer.flush();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
@@ -67,8 +67,8 @@ public class FactWriter {
     public void close() {
 
         try {
-            bos.flush();
-            bos.close();
+            writer.flush();
+            writer.close();
             osw.close();
             fos.close();
         } catch (IOException e) {
@@ -76,26 +76,26 @@ public class FactWriter {
         }
     }
 
-    public static void serializeFacts(Map<String, Set<NormalAtom>> domFacts, File postAnnotator) {
+    public static void serializeFacts(Map<String, Set<NormalAtom>> domFacts, File factsFile) {
         // Keeps embedded newlines, unlike the one-argument constructor; order follows the map's
         // value iteration.
-        FactWriter aw = new FactWriter(postAnnotator, false);
+        FactWriter factWriter = new FactWriter(factsFile, false);
 
         Collection<Set<NormalAtom>> values = domFacts.values();
         for (Set<NormalAtom> set : values)
-            aw.write(set);
+            factWriter.write(set);
 
-        aw.close();
+        factWriter.close();
     }
 
     /**
      * Writes every literal of every predicate as "literal." per line; IOException propagates and
      * the writer is not closed on failure.
      */
-    public static void serializeModel(Model formResult, File formResultFile) throws IOException {
-        FileWriter w = new FileWriter(formResultFile);
+    public static void serializeModel(Model model, File file) throws IOException {
+        FileWriter w = new FileWriter(file);
         
-        Enumeration<Predicate> preds = formResult.getPredicates();
+        Enumeration<Predicate> preds = model.getPredicates();
         while(preds.hasMoreElements()) {
             Predicate pred = preds.nextElement();
             Enumeration<Literal> lits = pred.getLiterals();

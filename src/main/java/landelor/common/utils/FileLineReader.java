@@ -32,8 +32,8 @@ public class FileLineReader implements Iterator<String>, Iterable<String> {
         this.reader = new BufferedReader(new FileReader(f));
     }
 
-    public FileLineReader(String string) throws FileNotFoundException {
-        this.reader = new BufferedReader(new FileReader(new File(string)));
+    public FileLineReader(String path) throws FileNotFoundException {
+        this.reader = new BufferedReader(new FileReader(new File(path)));
     }
 
     @Override

@@ -107,11 +107,11 @@ public class Helpers {
                 resultPageFactsFile.toString());
     }
 
-    public static String outputPredicate(Predicate formElement) {
-        if (formElement == null)
+    public static String outputPredicate(Predicate predicate) {
+        if (predicate == null)
             return "---";
         else
-            return formElement.toString().toString().replace("\n", "");
+            return predicate.toString().replace("\n", "");
     }
 
     /**
@@ -180,7 +180,7 @@ public class Helpers {
     }
 
     public static String shortenUrl(String url, int max) {
-        String show = url.toString();
+        String show = url;
 
         // strip protocol
         show = show.substring(show.indexOf(':') + 1);
