@@ -206,11 +206,10 @@ public class DLVEngine implements ReasoningEngine {
             DLVInvocation dlvInvocation = new MyDLVInvocation(); 
             
             dlvInvocation.setMaxint(maxInt);
-            // The flag strings repeat the ones in Option and must be kept in step with them.
             if(isEnabledOption(Option.NO_FD_CHECK))
-                dlvInvocation.addOption("-nofdcheck ");
+                dlvInvocation.addOption(Option.NO_FD_CHECK.getCmdLineOption());
             if(isEnabledOption(Option.NO_INPUT_FACTS))
-                dlvInvocation.addOption("-nofacts ");
+                dlvInvocation.addOption(Option.NO_INPUT_FACTS.getCmdLineOption());
         
     		dlvInvocation.setInputProgram(program); 
 

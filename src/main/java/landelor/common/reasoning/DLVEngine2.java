@@ -220,9 +220,8 @@ public class DLVEngine2 implements ReasoningEngine2 {
             DLVInvocation invocation = new MyDLVInvocation();
             invocation.setMaxint(this.maxInt);
 
-            // Each option is added as a literal flag here, not through getCmdLineOption().
-            if (isEnabledOption(Option.NO_FD_CHECK)) invocation.addOption("-nofdcheck ");
-            if (isEnabledOption(Option.NO_INPUT_FACTS)) invocation.addOption("-nofacts "); 
+            if (isEnabledOption(Option.NO_FD_CHECK)) invocation.addOption(Option.NO_FD_CHECK.getCmdLineOption());
+            if (isEnabledOption(Option.NO_INPUT_FACTS)) invocation.addOption(Option.NO_INPUT_FACTS.getCmdLineOption());
             invocation.setInputProgram(program);
             // A null filter leaves DLV's output unfiltered, while a non-null empty list is still
             // passed to setFilter.

@@ -58,7 +58,7 @@ public class DLVWrapperErrorDocumentation {
             // Mirrors DLVEngine2's default maxint and -nofdcheck, but never adds -nofacts, so
             // input facts appear in the model.
             invocation.setMaxint(10000000);
-            invocation.addOption("-nofdcheck ");
+            invocation.addOption(DLVEngine2.Option.NO_FD_CHECK.getCmdLineOption());
             invocation.setInputProgram(program);
             if (filteredFacts != null) {
                 invocation.setFilter(filteredFacts, false);
@@ -73,8 +73,7 @@ public class DLVWrapperErrorDocumentation {
                 if (!modelBufferedHandler.hasMoreModels()) {
                     return null;
                 } else {
-                    Model nextModel = modelBufferedHandler.nextModel();
-                    return nextModel;
+                    return modelBufferedHandler.nextModel();
                 }
             }
             
