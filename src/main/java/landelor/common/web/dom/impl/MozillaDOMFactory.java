@@ -31,7 +31,7 @@ class MozillaDOMFactory implements DOMObjectFactory, WrapperDOMFactory {
 
     final MozillaSWTBrowser browser;
 
-    private final DOMEventWrapperfactory events = new DOMEventWrapperfactory(this);
+    private final DOMEventWrapperFactory events = new DOMEventWrapperFactory(this);
 
     MozillaDOMFactory(MozillaSWTBrowser browser) {
         this.browser = browser;
@@ -74,8 +74,8 @@ class MozillaDOMFactory implements DOMObjectFactory, WrapperDOMFactory {
     }
 
     @Override
-    public DOMWindow wrapWindow(Object internalNode) {
-        return wrapMozillaWindow((nsIDOMWindow) internalNode);
+    public DOMWindow wrapWindow(Object internalWindow) {
+        return wrapMozillaWindow((nsIDOMWindow) internalWindow);
     }
 
     DOMNodeList list(final nsIDOMNodeList nodes) {

@@ -14,6 +14,6 @@ public interface WrapperDOMFactory {
      * here.
      */
     public DOMNode wrapNode(Object internalNode);
-    public DOMWindow wrapWindow(Object internalNode);
+    public DOMWindow wrapWindow(Object internalWindow);
 
 }

@@ -16,12 +16,12 @@ import org.mozilla.interfaces.nsIDOMWindow;
 /**
  * Factory for DOM event wrappers.
  */
-class DOMEventWrapperfactory {
+class DOMEventWrapperFactory {
 
-    private final DOMObjectFactory f;
+    private final DOMObjectFactory factory;
 
-    public DOMEventWrapperfactory(DOMObjectFactory f) {
-        this.f = f;
+    public DOMEventWrapperFactory(DOMObjectFactory factory) {
+        this.factory = factory;
     }
 
     /**
@@ -29,19 +29,19 @@ class DOMEventWrapperfactory {
      * means the event does not implement that interface.
      */
     DOMEvent wrap(nsIDOMEvent event) {
-        nsIDOMMouseEvent qi = MozillaUtils.qi(event, nsIDOMMouseEvent.class);
-        if (qi != null) {
-            return new DOMMouseEventWrapper(qi);
+        nsIDOMMouseEvent mouseEvent = MozillaUtils.qi(event, nsIDOMMouseEvent.class);
+        if (mouseEvent != null) {
+            return new DOMMouseEventWrapper(mouseEvent);
         }
-        nsIDOMKeyEvent k = MozillaUtils.qi(event, nsIDOMKeyEvent.class);
-        if (k != null) {
-            return new DOMKeyEventWrapper(k);
+        nsIDOMKeyEvent keyEvent = MozillaUtils.qi(event, nsIDOMKeyEvent.class);
+        if (keyEvent != null) {
+            return new DOMKeyEventWrapper(keyEvent);
         }
         return new DOMEventWrapper<nsIDOMEvent>(event);
     }
 
     /**
-     * An inner, non-static class, so every wrapper reaches the enclosing factory f when it
+     * An inner, non-static class, so every wrapper reaches the enclosing factory when it
      * resolves targets.
      */
     class DOMEventWrapper<N extends nsIDOMEvent> implements DOMEvent {
@@ -75,19 +75,19 @@ class DOMEventWrapperfactory {
         protected DOMEventTarget wrapProperObject(nsIDOMEvent ev) {
             nsIDOMWindow w = MozillaUtils.qi(ev.getTarget(), nsIDOMWindow.class);
             if (w != null) {
-                return f.wrapMozillaWindow(w);
+                return factory.wrapMozillaWindow(w);
             }
             nsIDOMElement e = MozillaUtils.qi(ev.getTarget(), nsIDOMElement.class);
             if (e != null) {
-                return f.wrapMozillaElement(e);
+                return factory.wrapMozillaElement(e);
             }
             nsIDOMDocument d = MozillaUtils.qi(ev.getTarget(), nsIDOMDocument.class);
             if (d != null) {
-                return f.wrapMozillaDocument(d);
+                return factory.wrapMozillaDocument(d);
             }
             nsIDOMNode n = MozillaUtils.qi(ev.getTarget(), nsIDOMNode.class);
             if (n != null) {
-                return f.wrapMozillaNode(n);
+                return factory.wrapMozillaNode(n);
             }
             throw new RuntimeException("Cannot obtaing the proper target object from " + ev.getTarget());
         }
