@@ -110,7 +110,7 @@ public abstract class AbstractNodeWrapper<N extends nsIDOMNode> implements DOMNo
     /** Whether the given node lies below this one. */
     @Override
     public boolean isDescendant(DOMNode other) {
-        return (compareDocumentPosition(other) & 16 /* DOCUMENT_POSITION_CONTAINED_BY */) != 0;
+        return (compareDocumentPosition(other) & org.w3c.dom.Node.DOCUMENT_POSITION_CONTAINED_BY) != 0;
     }
 
     /** A node other than an element shows where its parent shows. */

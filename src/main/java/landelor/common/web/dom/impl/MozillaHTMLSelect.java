@@ -24,7 +24,7 @@ class MozillaHTMLSelect implements DOMHTMLSelect {
     /** Clicks the select, then the option at that index. */
     @Override
     public DOMWindow selectByClick(int index) {
-        ((MozillaElement) factory.wrapMozillaElement(select)).click();
+        factory.wrapMozillaElement(select).click();
         return getOptions().item(index).click();
     }
 

@@ -99,8 +99,8 @@ public class XPathEvaluatorImpl implements DOMXPathEvaluator {
                     ((DOMXPathNSResolverImpl) resolver).getWrappedResolver(), type, null);
             // evaluate returns a bare nsISupports. It must be queried for the XPath result interface
             // before its accessors can be used.
-            nsIDOMXPathResult resultObj= (nsIDOMXPathResult)evaluated.queryInterface(nsIDOMXPathResult.NS_IDOMXPATHRESULT_IID);
-            return new DOMXPathResultImpl(resultObj);
+            nsIDOMXPathResult xpathResult = (nsIDOMXPathResult)evaluated.queryInterface(nsIDOMXPathResult.NS_IDOMXPATHRESULT_IID);
+            return new DOMXPathResultImpl(xpathResult);
         } catch (RuntimeException r) {
             throwWrappedException(r);
             return null;
@@ -114,21 +114,21 @@ public class XPathEvaluatorImpl implements DOMXPathEvaluator {
     private final class DOMXPathNSResolverImpl implements DOMXPathNSResolver {
 
         /* Internal Mozilla class that does the actual lookups */
-        private final nsIDOMXPathNSResolver res;
+        private final nsIDOMXPathNSResolver resolver;
 
         /**
          * Constructor.
          *
-         * @param res
+         * @param resolver
          *            internal mozilla namespace resolver
          */
-        private DOMXPathNSResolverImpl(nsIDOMXPathNSResolver res) {
-            this.res = res;
+        private DOMXPathNSResolverImpl(nsIDOMXPathNSResolver resolver) {
+            this.resolver = resolver;
         }
 
         @Override
         public String lookupNamespaceURI(String prefix) {
-            return this.res.lookupNamespaceURI(prefix);
+            return this.resolver.lookupNamespaceURI(prefix);
         }
 
         /**
@@ -137,7 +137,7 @@ public class XPathEvaluatorImpl implements DOMXPathEvaluator {
          * @return internal Mozilla XPath namespace resolver used within this instance.
          */
         nsIDOMXPathNSResolver getWrappedResolver() {
-            return this.res;
+            return this.resolver;
         }
     }
 
