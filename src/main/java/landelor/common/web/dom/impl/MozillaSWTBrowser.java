@@ -278,30 +278,29 @@ public class MozillaSWTBrowser implements WebBrowser {
         }
 
         /**
-         * Runs in a thread.
+         * The display thread: creates the display and its shell, then runs the event loop until the
+         * shell is disposed.
          */
         Thread newThread(final CountDownLatch initLatch) {
             return new Thread("SWT-Display") {
-                final MozillaSWTBrowser.DisplayManager displayManager = DisplayManager.this;
-
                 @Override
                 public void run() {
                     // The display is created on this thread, which makes it the SWT UI thread; all display
                     // work must run here.
-                    this.displayManager.uniqueDisplay = Display.getDefault();
-                    this.displayManager.shell = new Shell(this.displayManager.uniqueDisplay);
+                    uniqueDisplay = Display.getDefault();
+                    shell = new Shell(uniqueDisplay);
                     // Released only once display and shell exist, so a thread waiting on the latch can use
                     // both.
                     initLatch.countDown();
                     // Event loop until the shell is disposed.
-                    while (!this.displayManager.shell.isDisposed()) {
+                    while (!shell.isDisposed()) {
                         // sleep only when no event was pending, so the loop idles instead of spinning.
-                        if (!this.displayManager.uniqueDisplay.readAndDispatch()) {
-                            this.displayManager.uniqueDisplay.sleep();
+                        if (!uniqueDisplay.readAndDispatch()) {
+                            uniqueDisplay.sleep();
                         }
                     }
                     // Disposed after the loop on the same thread that created it, as SWT requires.
-                    this.displayManager.uniqueDisplay.dispose();
+                    uniqueDisplay.dispose();
                 }
             };
         }

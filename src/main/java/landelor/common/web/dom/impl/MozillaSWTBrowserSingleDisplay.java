@@ -17,32 +17,31 @@ final class MozillaSWTBrowserSingleDisplay {
 
     static class DisplayManager extends MozillaSWTBrowser.DisplayManager {
         /**
-         * Runs in a thread.
+         * The display thread: creates the display and its shell, then runs the event loop until the
+         * shell is disposed.
          */
         @Override
         Thread newThread(final CountDownLatch initLatch) {
             return new Thread("SWT-Single-Display") {
-                final MozillaSWTBrowserSingleDisplay.DisplayManager displayManager = DisplayManager.this;
-
                 @Override
                 public void run() {
                     // Creating the display here binds it to this thread; later display calls have to be
                     // marshalled onto it.
-                    this.displayManager.uniqueDisplay = Display.getDefault();
-                    this.displayManager.shell = new Shell(this.displayManager.uniqueDisplay);
+                    uniqueDisplay = Display.getDefault();
+                    shell = new Shell(uniqueDisplay);
                     // Counted down after both fields are assigned, so waiters never see a null display or
                     // shell.
                     initLatch.countDown();
                     // Event loop until the shell is disposed.
-                    while (!this.displayManager.shell.isDisposed()) {
+                    while (!shell.isDisposed()) {
                         // readAndDispatch returns false when the queue is empty; sleep then blocks until the
                         // next event arrives.
-                        if (!this.displayManager.uniqueDisplay.readAndDispatch()) {
-                            this.displayManager.uniqueDisplay.sleep();
+                        if (!uniqueDisplay.readAndDispatch()) {
+                            uniqueDisplay.sleep();
                         }
                     }
                     // The display is released only after the shell is disposed and the loop exits.
-                    this.displayManager.uniqueDisplay.dispose();
+                    uniqueDisplay.dispose();
                 }
             };
         }
