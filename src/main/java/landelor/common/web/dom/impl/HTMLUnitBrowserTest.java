@@ -1,5 +1,8 @@
 package landelor.common.web.dom.impl;
 
+import static landelor.common.web.dom.impl.HtmlUnitXPathEvaluator.ANY_TYPE;
+import static landelor.common.web.dom.impl.HtmlUnitXPathEvaluator.ORDERED_NODE_SNAPSHOT_TYPE;
+import static landelor.common.web.dom.impl.HtmlUnitXPathEvaluator.STRING_TYPE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -87,18 +90,18 @@ public class HTMLUnitBrowserTest {
     @Test
     public void xpathEvaluator() {
         DOMXPathEvaluator xpath = document.getXPathEvaluator();
-        assertEquals(2, xpath.evaluate("count(//a)", document, null, (short) 0, null).getNumberValue(), 0);
-        assertEquals("Page", xpath.evaluate("//title", document, null, (short) 2, null).getStringValue());
+        assertEquals(2, xpath.evaluate("count(//a)", document, null, ANY_TYPE, null).getNumberValue(), 0);
+        assertEquals("Page", xpath.evaluate("//title", document, null, STRING_TYPE, null).getStringValue());
         assertEquals(document.getElementById("blank"), ((DOMXPathResult) xpath.createExpression("//a", null)
-                .evaluate(document, (short) 7, null)).snapshotItem(1));
+                .evaluate(document, ORDERED_NODE_SNAPSHOT_TYPE, null)).snapshotItem(1));
         try {
-            xpath.evaluate("//a", document, null, (short) 0, null).getStringValue();
+            xpath.evaluate("//a", document, null, ANY_TYPE, null).getStringValue();
             fail("nodes are no string");
         } catch (DOMXPathException e) {
             assertEquals(DOMXPathException.TYPE_ERR, e.code);
         }
         try {
-            xpath.evaluate("//a[", document, null, (short) 0, null);
+            xpath.evaluate("//a[", document, null, ANY_TYPE, null);
             fail("not an expression");
         } catch (DOMXPathException e) {
             assertEquals(DOMXPathException.INVALID_EXPRESSION_ERR, e.code);

@@ -1,5 +1,8 @@
 package landelor.common.web.dom.impl;
 
+import static landelor.common.web.dom.impl.HtmlUnitXPathEvaluator.ANY_TYPE;
+import static landelor.common.web.dom.impl.HtmlUnitXPathEvaluator.NUMBER_TYPE;
+import static landelor.common.web.dom.impl.HtmlUnitXPathEvaluator.ORDERED_NODE_ITERATOR_TYPE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -76,12 +79,12 @@ public class MozillaSWTBrowserTest {
                     document.getDocumentElement().isDescendant(note), note.compareDocumentPosition(document),
                     select.getValue(), select.getSelectedIndex(), select.getOptions().item(1).getLabel(),
                     select.getOptions().item(0).getValue(), select.selectByClick("one").isJustOpened(), select.getValue(),
-                    xpath.evaluate("count(//option)", document, xpath.createNSResolver(document), (short) 0, null).getNumberValue(),
+                    xpath.evaluate("count(//option)", document, xpath.createNSResolver(document), ANY_TYPE, null).getNumberValue(),
                     document.elementByPosition(10, 10).getNodeName(), note.getInnerHTML(),
                     note.getComputedStyle().getPropertyValue("Margin-Left"), document.selectElementBy(DOMDocument.CRITERIA.xpath, "//p/text()")));
             select.setValue("magenta");
             answers.addAll(Arrays.asList(select.getSelectedIndex(), select.getValue()));
-            DOMXPathResult options = xpath.evaluate("//option", document, xpath.createNSResolver(document), (short) 5, null);
+            DOMXPathResult options = xpath.evaluate("//option", document, xpath.createNSResolver(document), ORDERED_NODE_ITERATOR_TYPE, null);
             options.iterateNext();
             note.appendChild(document.createElement("i"));
             answers.add(options.getInvalidIteratorState());
@@ -101,7 +104,7 @@ public class MozillaSWTBrowserTest {
             DOMWindow popup = document.getElementById("popup").click();
             answers.addAll(Arrays.asList(text.getAttribute("value"), popup.isJustOpened(), popup.getDocument().getElementById("note").getTextContent()));
             try {
-                xpath.evaluate("//p[", document, xpath.createNSResolver(document), (short) 0, null);
+                xpath.evaluate("//p[", document, xpath.createNSResolver(document), ANY_TYPE, null);
             } catch (DOMXPathException e) {
                 answers.add(e.code);
             }
@@ -137,7 +140,7 @@ public class MozillaSWTBrowserTest {
             DOMXPathEvaluator xpath = document.getXPathEvaluator();
             DOMXPathNSResolver resolver = xpath.createNSResolver(document.getElementById("note"));
             return Arrays.asList(resolver.lookupNamespaceURI(null), resolver.lookupNamespaceURI("p"), resolver.lookupNamespaceURI("q"),
-                    xpath.evaluate("count(//p:b)", document, resolver, (short) 1, null).getNumberValue());
+                    xpath.evaluate("count(//p:b)", document, resolver, NUMBER_TYPE, null).getNumberValue());
         }));
     }
 
