@@ -15,7 +15,7 @@ import org.junit.Assert;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-public class TempleRuleTest extends StandardTestCase {
+public class TemplateRuleTest extends StandardTestCase {
 
     @BeforeClass
     public static void tearup() throws TestFacilitiesException {
